@@ -50,9 +50,9 @@ public class GiftAdapter extends ZallenixBaseAdapter<DataJSON> {
 
                 txtTitle.setText(gift.getDescription());
                 txtExpire.setText(TimeUtils.getDateTime(gift.getExpiration(), false));
-                // "%,d" with Locale.US groups thousands with commas, e.g. 1234567 becomes
-                // "1,234,567".
-                txtTotal.setText(String.format(Locale.US, "%,d", gift.getCount()));
+                // "%,.0f" with Locale.US groups thousands with commas, e.g. 1234567 becomes
+                // "1,234,567"; the count is a Float, which "%,d" would reject.
+                txtTotal.setText(String.format(Locale.US, "%,.0f", gift.getCount()));
 
             } catch (Exception e) {
                 AppSettingUtils.showMessage(e);

@@ -146,8 +146,8 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
             holder.btnLike.setOnAnimationEndListener(new OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(LikeButton likeButton) {
-                    // Runs after both like and unlike, so an unlike reaches update() from this
-                    // listener and from unLiked.
+                    // The like animation plays only for a like, so this sends the like; an
+                    // unlike is sent from unLiked.
                     update(realm, item);
                 }
             });

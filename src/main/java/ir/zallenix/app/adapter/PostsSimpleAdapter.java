@@ -109,7 +109,7 @@ public class PostsSimpleAdapter extends RecyclerView.Adapter<PostsSimpleAdapter.
             holder.btnLike.setOnAnimationEndListener(new OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(LikeButton likeButton) {
-                    // Runs after both like and unlike, so an unlike reaches update() twice.
+                    // The like animation plays only for a like; an unlike is sent from unLiked.
                     update(post);
                 }
             });

@@ -159,6 +159,8 @@ public class DBFunctions {
                                             PreferencesUtils.putString(context, AppContext.SettingNetworkState, context.getString(R.string.app_name));
                                     }
                                 }
+                                // A poll that brings no changes frees the flag as well.
+                                DBFunctions.setCanSendRequest(true);
                             } catch (Exception e) {
                                 // Connection failures show "waiting for connection" and timeouts
                                 // show "connecting". SocketTimeoutException matches both checks,

@@ -1,6 +1,7 @@
 package ir.zallenix.app.core;
 
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -138,7 +140,7 @@ public class NotificationService extends Service {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, browserIntent, 0);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "2020");
         mBuilder.setAutoCancel(true);
 
         Drawable myDrawable = context.getResources().getDrawable(R.mipmap.ic_launcher);
@@ -165,6 +167,9 @@ public class NotificationService extends Service {
         mBuilder.setGroupSummary(true);
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        // Android 8 and later drop notifications whose channel was never created.
+        if (Build.VERSION.SDK_INT >= 26)
+            mNotificationManager.createNotificationChannel(new NotificationChannel("2020", context.getString(R.string.new_notification), NotificationManager.IMPORTANCE_DEFAULT));
         mNotificationManager.notify(2020, mBuilder.build());
 
     }
@@ -214,6 +219,8 @@ public class NotificationService extends Service {
             mBuilder.setContentText(content);
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26)
+                mNotificationManager.createNotificationChannel(new NotificationChannel("2020", context.getString(R.string.new_notification), NotificationManager.IMPORTANCE_DEFAULT));
             mNotificationManager.notify(2020, mBuilder.build());
         }
     }

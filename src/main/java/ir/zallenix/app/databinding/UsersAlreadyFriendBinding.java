@@ -227,7 +227,7 @@ public class UsersAlreadyFriendBinding extends ViewDataBinding implements OnClic
                 }
                 if (friendVMIsOnline != null) {
                     // read FriendVM.isOnline ? green circle : gray circle
-                    friendVMIsOnlineDrawable = ((friendVMIsOnline) ? (getDrawableFromResource(R.drawable.green_circle)) : (getDrawableFromResource(R.drawable.gray_circle)));
+                    friendVMIsOnlineDrawable = ((friendVMIsOnline) ? (getDrawableFromResource(getRoot(), R.drawable.green_circle)) : (getDrawableFromResource(getRoot(), R.drawable.gray_circle)));
                 }
             }
             // 0x13 = 0x10|0x2|0x1. If friendVM or friendPerson is null, all four strings stay

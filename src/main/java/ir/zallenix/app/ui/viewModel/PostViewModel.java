@@ -153,10 +153,10 @@ public class PostViewModel extends BaseViewModel<PostView> {
                         params.setDate(lastPost.getUpdatedAt());
                         DBFunctions.getChanges(lastPostId, params);
                     }
-                    // Rescheduled only while requests are allowed. Once canSendRequest returns
-                    // false, this polling stops for good.
-                    handler.postDelayed(this, 5000);
                 }
+                // Rescheduled every 5000 ms. A round that finds a request still running sends
+                // nothing and waits for the next one.
+                handler.postDelayed(this, 5000);
             }
         };
         handler.post(run);
@@ -230,8 +230,7 @@ public class PostViewModel extends BaseViewModel<PostView> {
                     e.printStackTrace();
                 } finally {
                     // This reschedules every 5000 ms even when canSendRequest is false or an
-                    // exception occurs, because the early return still passes through finally. The
-                    // dashboard and wall loops do not.
+                    // exception occurs, because the early return still passes through finally.
                     handler.postDelayed(this, 5000);
                 }
             }
@@ -299,9 +298,9 @@ public class PostViewModel extends BaseViewModel<PostView> {
                         params.setDate(lastPost.getUpdatedAt());
                         DBFunctions.getChanges(lastPostId, params);
                     }
-                    // As in getDashboardChanges, polling stops once canSendRequest returns false.
-                    handler.postDelayed(this, 5000);
                 }
+                // As in getDashboardChanges, a busy round is skipped, not the polling.
+                handler.postDelayed(this, 5000);
             }
         };
         handler.post(run);

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import ir.zallenix.app.models.zallenix.BaseModel;
+import ir.zallenix.app.models.zallenix.post.single.CommentsJSON;
 
 import java.util.List;
 
@@ -15,13 +16,13 @@ public class Comments extends BaseModel {
 
     @SerializedName("dataJSON")
     @Expose
-    private List<CommentDataJSON> dataJSON = null;
+    private List<CommentsJSON> dataJSON = null;
 
-    public List<CommentDataJSON> getDataJSON() {
+    public List<CommentsJSON> getDataJSON() {
         return dataJSON;
     }
 
-    public void setDataJSON(List<CommentDataJSON> dataJSON) {
+    public void setDataJSON(List<CommentsJSON> dataJSON) {
         this.dataJSON = dataJSON;
     }
 

@@ -411,7 +411,7 @@ public class AssociationPostActivity extends BaseActivity {
                             break;
                         case 6:
                             intent = new Intent(activity, AssociationPostActivity.class);
-                            intent.putExtra(AppContext.AssociationUrl, currentItem.getId());
+                            intent.putExtra(AppContext.AssociationUrl, String.valueOf(currentItem.getId()));
                             startActivity(intent);
                             break;
                         case 7:
@@ -520,7 +520,7 @@ public class AssociationPostActivity extends BaseActivity {
         int id = -1;
         try {
             // A non-numeric id shows a toast and finishes the activity.
-            Integer.parseInt(this.id);
+            id = Integer.parseInt(this.id);
         } catch (Exception ex) {
             Toast.makeText(this, R.string.association_not_found, Toast.LENGTH_SHORT).show();
             finish();

@@ -103,8 +103,8 @@ public class ChannelDetailActivity extends BaseActivity {
         });
         View leave = findViewById(R.id.channel_leave);
         // The creator and the owner cannot leave, so the button is hidden for them.
-        leave.setVisibility((_channel.getCreatorId() == ZallenixApplication.getCurrentUser().getId() ||
-                _channel.getOwnerId() == ZallenixApplication.getCurrentUser().getId()) ? View.GONE : View.VISIBLE);
+        leave.setVisibility((ZallenixApplication.getCurrentUser().getId().equals(_channel.getCreatorId()) ||
+                ZallenixApplication.getCurrentUser().getId().equals(_channel.getOwnerId())) ? View.GONE : View.VISIBLE);
         // This check runs after the creator/owner check and can only hide the button, never show
         // it again.
         if (_channel.getAC(false) == 0) {
