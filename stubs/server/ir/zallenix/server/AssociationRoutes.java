@@ -15,8 +15,10 @@ import java.util.List;
 
 /**
  * Associations (groups): creating, opening, members, access bits (AC), logs, favourites and
- * sub-associations. Type 1 is a public association (anyone may read and join), other types are
- * closed (members only; members with the invite bit add others).
+ * sub-associations, the lists of the associations screen and the settings. Type 1 is a public
+ * association (anyone may join it and read its posts), other types are closed (members only;
+ * members with the invite bit add others). The app opens an association for its members only
+ * (association/one/g); others are offered to subscribe. Each change is logged for the activity log.
  */
 public class AssociationRoutes extends Routes {
 
@@ -45,7 +47,13 @@ public class AssociationRoutes extends Routes {
         router.add("association/mem/ac/e", this::editAccess);
         router.add("association/fav/e", this::favorite);
         router.add("association/chi/g", this::children);
+        router.add("association/all/g", this::lists);
+        router.add("association/e", this::edit);
     }
+
+    /** Lists of association/all/g (AssociationsTableHelper.Types) and the edit bit (editTab). */
+    static final int PUBLIC = 1000, MINE = 1001, FAVORITES = 1002;
+    static final int A_EDIT = 14;
 
     Association find(Req r) {
         return store.associations.get(r.integer("id"));
@@ -68,11 +76,14 @@ public class AssociationRoutes extends Routes {
         return json.ok(r, "انجمن " + a.title + " ایجاد شد", views.association(a, r.me));
     }
 
-    /** association/one/g: no dataJSON when the user may not see it. */
+    /**
+     * association/one/g: no dataJSON for a non-member (the client then offers to subscribe) or a
+     * member without the data bit.
+     */
     JsonObject one(Req r) {
         Association a = find(r);
         if (a == null) return json.fail(r, "انجمن یافت نشد");
-        if (!can(a, r.me, Store.A_DATA)) return json.fail(r, "برای دیدن این انجمن باید عضو آن باشید");
+        if (!a.members.containsKey(r.me.id) || !can(a, r.me, Store.A_DATA)) return json.fail(r, "برای دیدن این انجمن باید عضو آن باشید");
         return json.ok(r, Json.DONE, views.association(a, r.me));
     }
 
@@ -163,7 +174,10 @@ public class AssociationRoutes extends Routes {
         return json.list(r, data, all.size());
     }
 
-    /** The access bits of a member, or the default ones (personId absent or "null"). */
+    /**
+     * The access bits of a member, or the default ones: personId absent or not a number, as the
+     * client's "default" (API.md: "null").
+     */
     JsonObject access(Req r) {
         Association a = find(r);
         if (a == null) return json.fail(r, "انجمن یافت نشد");
@@ -208,15 +222,54 @@ public class AssociationRoutes extends Routes {
         return json.ok(r, "دسترسی به‌روز شد");
     }
 
+    /** association/fav/e: toggles; adding needs the addToFav bit (10), removing is always allowed. */
     JsonObject favorite(Req r) {
         Association a = find(r);
         if (a == null) return json.fail(r, "انجمن یافت نشد");
-        if (!can(a, r.me, Store.A_DATA)) return json.fail(r, Json.NO_ACCESS);
-        boolean added = !a.favorites.remove(r.me.id);
+        boolean added = !a.favorites.contains(r.me.id);
+        if (added && !can(a, r.me, Store.A_FAVORITE)) return json.fail(r, Json.NO_ACCESS);
         if (added) a.favorites.add(r.me.id);
+        else a.favorites.remove(r.me.id);
+        store.log(a, r.me, added ? "افزودن به علاقه‌مندی‌ها" : "حذف از علاقه‌مندی‌ها", "association", a.id, null, r.remote);
         JsonObject o = json.ok(r, added ? "به علاقه‌مندی‌ها افزوده شد" : "از علاقه‌مندی‌ها حذف شد");
         o.addProperty("likeNumber", a.favorites.size());
         return o;
+    }
+
+    /**
+     * association/all/g {"type":1000|1001|1002}: the active top-level public associations, those I
+     * am a member of, or my favourites, newest activity first.
+     */
+    JsonObject lists(Req r) {
+        Integer type = r.integer("type");
+        if (type == null || type < PUBLIC || type > FAVORITES) return json.fail(r, "نوع فهرست نامعتبر است");
+        List<Association> list = new ArrayList<>();
+        for (Association a : store.associations.values()) {
+            boolean in = type == PUBLIC ? a.type == 1 && a.status == 1 && a.parentId == 0
+                    : type == MINE ? a.members.containsKey(r.me.id)
+                    : a.favorites.contains(r.me.id) && can(a, r.me, Store.A_DATA);
+            if (in) list.add(a);
+        }
+        list.sort((x, y) -> y.updatedAt.compareTo(x.updatedAt));
+        JsonArray data = new JsonArray();
+        for (Association a : list) data.add(views.association(a, r.me));
+        return json.ok(r, Json.DONE, data);
+    }
+
+    /** association/e {"id","title","text","status":0/1,"type"}: edits the settings (bit 14). */
+    JsonObject edit(Req r) {
+        Association a = find(r);
+        if (a == null) return json.fail(r, "انجمن یافت نشد");
+        if (!a.members.containsKey(r.me.id) || !can(a, r.me, A_EDIT)) return json.fail(r, "اجازه ویرایش این انجمن را ندارید");
+        String title = text(r, "title");
+        if (title.isEmpty()) return json.fail(r, "عنوان انجمن را وارد کنید");
+        a.title = title;
+        a.description = text(r, "text");
+        a.status = r.integer("status", a.status) == 1 ? 1 : 0;
+        a.type = r.integer("type", a.type);
+        a.updatedAt = Store.now();
+        store.log(a, r.me, "ویرایش تنظیمات انجمن", "association", a.id, a.title, r.remote);
+        return json.ok(r, "تنظیمات انجمن ذخیره شد", views.association(a, r.me));
     }
 
     /** association/chi/g: the sub-associations the user may see. */

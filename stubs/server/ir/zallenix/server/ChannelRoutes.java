@@ -15,8 +15,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Channels: public one-to-many feeds addressed by their urlAddress (@handle). Members act by
- * their AC bits; others by the channel's dafaultAC (join, read posts, see members).
+ * Channels: public one-to-many feeds addressed by their urlAddress (@handle). The owner has every
+ * right; subscribers join with the channel's dafaultAC and act by their AC bits; others act by the
+ * dafaultAC (join, read posts, see members). A subscriber who leaves or is removed is a visitor
+ * again.
  */
 public class ChannelRoutes extends Routes {
 
@@ -26,7 +28,9 @@ public class ChannelRoutes extends Routes {
 
     @Override
     public void register(Router router) {
+        router.add("chn/my/g", this::mine);
         router.add("chn/cre/n", this::create);
+        router.add("chn/set/e", this::edit);
         router.add("chn/inf/g", this::info);
         router.add("chn/jin/a", this::join);
         router.add("chn/pst/g", this::posts);
@@ -59,6 +63,30 @@ public class ChannelRoutes extends Routes {
         return json.ok(r, "کانال " + title + " ایجاد شد", views.channel(c, r.me));
     }
 
+    /** chn/my/g: the channels I created or joined, the latest updated first. */
+    JsonObject mine(Req r) {
+        List<Channel> list = new ArrayList<>();
+        for (Channel c : store.channels.values()) if (c.members.containsKey(r.me.id)) list.add(c);
+        list.sort((a, b) -> b.updatedAt.compareTo(a.updatedAt));
+        JsonArray data = new JsonArray();
+        for (Channel c : list) data.add(views.channel(c, r.me));
+        return json.ok(r, Json.DONE, data);
+    }
+
+    /** chn/set/e: a new title and description, for a subscriber with the EditSetting bit (6). */
+    JsonObject edit(Req r) {
+        Channel c = find(r);
+        if (c == null) return json.fail(r, "کانالی با این نشانی یافت نشد");
+        Integer ac = c.members.get(r.me.id);
+        if (ac == null || !Store.has(ac, Store.C_EDIT_SETTING)) return json.fail(r, "اجازه تغییر تنظیمات این کانال را ندارید");
+        String title = text(r, "title");
+        if (title.isEmpty()) return json.fail(r, "عنوان کانال را وارد کنید");
+        c.title = title;
+        if (r.str("description") != null) c.description = text(r, "description");
+        c.updatedAt = Store.now();
+        return json.ok(r, "تنظیمات کانال ذخیره شد", views.channel(c, r.me));
+    }
+
     Channel find(Req r) {
         return store.channel(r.str("url"));
     }
@@ -74,7 +102,7 @@ public class ChannelRoutes extends Routes {
         if (c == null) return json.fail(r, "کانالی با این نشانی یافت نشد");
         if (c.members.containsKey(r.me.id)) return json.ok(r, "شما عضو این کانال هستید", views.channel(c, r.me));
         if (!Store.has(ac(c, r.me), Store.C_JOIN)) return json.fail(r, "امکان پیوستن به این کانال نیست");
-        c.members.put(r.me.id, Store.C_MEMBER);
+        c.members.put(r.me.id, c.defaultAC);
         return json.ok(r, "به کانال " + c.title + " پیوستید", views.channel(c, r.me));
     }
 
@@ -140,6 +168,7 @@ public class ChannelRoutes extends Routes {
         if (u.id == c.ownerId) return json.fail(r, "مالک کانال نمی‌تواند آن را ترک کند");
         boolean self = u.id == r.me.id;
         Integer ac = c.members.get(r.me.id);
+        if (self && !Store.has(ac, Store.C_LEAVE)) return json.fail(r, "امکان ترک این کانال نیست");
         if (!self && (ac == null || !Store.has(ac, Store.C_REMOVE_MEMBER))) return json.fail(r, "اجازه حذف اعضا را ندارید");
         c.members.remove(u.id);
         return json.ok(r, self ? "از کانال خارج شدید" : u.fullName() + " از کانال حذف شد");

@@ -4,11 +4,15 @@ package ir.zallenix.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import ir.zallenix.server.Store.CoinEntry;
 import ir.zallenix.server.Store.Gift;
 import ir.zallenix.server.Store.User;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -109,6 +113,22 @@ public class CoinRoutes extends Routes {
         if (g.count <= 0) return json.ok(r, "این بار جایزه‌ای نبردید");
         store.addCoins(r.me, g.count, g.description, 0);
         return json.ok(r, g.count + " سکه به حساب شما افزوده شد");
+    }
+
+    /** The jobs page (GET /jobs) that the dashboard's jobs item opens in a browser (R.string.url_jobs). */
+    static void jobsPage(HttpExchange ex) throws IOException {
+        String html = "<!DOCTYPE html>\n<html lang=\"fa\" dir=\"rtl\">\n<head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>فرصت‌های شغلی زالنیکس</title></head>\n<body>\n<h1>فرصت‌های شغلی زالنیکس</h1>\n"
+                + "<p>برای پیوستن به تیم زالنیکس، رزومه خود را با عنوان شغل مورد نظر برای ما بفرستید.</p>\n<ul>\n"
+                + "<li>برنامه‌نویس اندروید</li>\n<li>برنامه‌نویس سمت سرور</li>\n<li>پشتیبان کاربران</li>\n"
+                + "</ul>\n</body>\n</html>\n";
+        byte[] out = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
     }
 
     List<User> ranked(Comparator<User> order) {

@@ -19,7 +19,8 @@ import java.util.zip.DeflaterOutputStream;
  * Uploaded files and the default avatar. The client builds file addresses in several ways
  * (FileUrl + path + "/" + fileName, ProfileUrl/PostUrl/AssociationUrl/ChannelUrl + fileName,
  * URL-encoded names, "200x200" stripped), so a file is found by its unique stored name, the last
- * segment of the address, whatever comes before it.
+ * segment of the address, whatever comes before it. A "Range: bytes=from-" request gets that part
+ * (206), as a paused download resumes.
  */
 public final class FileRoutes {
 
@@ -28,6 +29,12 @@ public final class FileRoutes {
     private static byte[] avatar;
 
     private static final Map<String, String> TYPES = new HashMap<>();
+
+    /**
+     * The speed files are sent at, in bytes a second, as over a slow network; 0 (the default)
+     * sends them at once. Tests slow a download down to act on it while it runs.
+     */
+    public static volatile int bytesPerSecond;
 
     static {
         String[] t = {"jpg", "image/jpeg", "jpeg", "image/jpeg", "png", "image/png", "gif", "image/gif",
@@ -80,14 +87,39 @@ public final class FileRoutes {
             return;
         }
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        // "Range: bytes=from-[to]", as a paused download resumes: 206 with that part, 416 past the end.
+        int from = 0, to = data.length - 1, status = 200;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ends[0]);
+            if (!ends[1].isEmpty()) to = Math.min(to, Integer.parseInt(ends[1]));
+            if (from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+                ex.sendResponseHeaders(416, -1);
+                return;
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        int length = to - from + 1;
         if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-            ex.sendResponseHeaders(200, -1);
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
+            ex.sendResponseHeaders(status, -1);
             return;
         }
-        ex.sendResponseHeaders(200, data.length);
+        ex.sendResponseHeaders(status, length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
+            int rate = bytesPerSecond;
+            int step = rate > 0 ? Math.max(1, rate / 20) : length;
+            for (int at = from; at <= to; at += step) {
+                os.write(data, at, Math.min(step, to + 1 - at));
+                os.flush();
+                if (rate > 0) Thread.sleep(50);
+            }
+        } catch (IOException | InterruptedException gone) {
+            // The client stopped reading (a paused or cancelled download).
         }
     }
 

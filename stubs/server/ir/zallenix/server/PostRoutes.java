@@ -121,8 +121,11 @@ public class PostRoutes extends Routes {
         Integer before = Req.integer(r.obj("pageJSON"), "primaryId");
         List<Entry> rows = new ArrayList<>();
         if (before != null) {
-            int ref = before;
+            // The client names the oldest row it shows by its post id: the reference is that
+            // post's oldest entry in this feed (a forward's, when the post itself is elsewhere).
+            int ref = Integer.MAX_VALUE;
             for (Entry e : all) if (e.postId == before) ref = Math.min(ref, e.primaryId);
+            if (ref == Integer.MAX_VALUE) ref = before;
             for (Entry e : all) if (e.primaryId < ref && rows.size() < count) rows.add(e);
         } else {
             rows = page(all, r.page(), count);

@@ -43,7 +43,7 @@ public class SearchRoutes extends Routes {
     /** search/g: users by name or user name, associations by title, posts by text. */
     JsonObject search(Req r) {
         String text = text(r, "text").toLowerCase(Locale.ROOT).replaceAll(" +", " ");
-        if (text.length() < 2) return json.fail(r, "دست‌کم سه حرف بنویسید");
+        if (text.length() < 3) return json.fail(r, "دست‌کم سه حرف بنویسید");
         JsonArray persons = new JsonArray(), associations = new JsonArray(), posts = new JsonArray();
         for (User u : store.users.values()) {
             if (u == r.me || u.password == null || persons.size() >= MAX_RESULTS) continue;

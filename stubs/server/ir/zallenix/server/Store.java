@@ -477,11 +477,11 @@ public class Store {
 
     // ---------------------------------------------------------------- channels
     /** Channel access bits (AddChannelDialog.channelAC): 0 join .. 16 send post. */
-    public static final int C_JOIN = 0, C_LEAVE = 1, C_GET_POSTS = 3, C_GET_MEMBERS = 4, C_REMOVE_POST = 13,
-            C_REMOVE_MEMBER = 15, C_SEND_POST = 16;
-    public static final int C_OWNER = bits(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
-    public static final int C_MEMBER = bits(1, 2, 3, 4, 5, 12);
-    public static final int C_VISITOR = bits(0, 3, 4);
+    public static final int C_JOIN = 0, C_LEAVE = 1, C_GET_POSTS = 3, C_GET_MEMBERS = 4, C_EDIT_SETTING = 6,
+            C_REMOVE_POST = 13, C_REMOVE_MEMBER = 15, C_SEND_POST = 16;
+    /** The owner has every right; the default rights (dafaultAC) are the visitors' and the subscribers'. */
+    public static final int C_OWNER = (1 << 17) - 1;
+    public static final int C_DEFAULT = bits(0, 1, 3, 4, 5);
 
     public Channel channel(String url) {
         return url == null ? null : channels.get(url.replace("@", "").trim().toLowerCase(Locale.ROOT));
@@ -492,7 +492,7 @@ public class Store {
         c.url = url;
         c.title = title;
         c.creatorId = c.ownerId = owner.id;
-        c.defaultAC = C_VISITOR;
+        c.defaultAC = C_DEFAULT;
         c.createdAt = c.updatedAt = now();
         c.members.put(owner.id, C_OWNER);
         channels.put(url.toLowerCase(Locale.ROOT), c);

@@ -136,6 +136,10 @@ public class ZallenixServer {
                 FileRoutes.serve(ex, store, route);
                 return;
             }
+            if (route.equals("jobs")) {
+                CoinRoutes.jobsPage(ex);
+                return;
+            }
             if (route.startsWith("api/")) route = route.substring(4);
             byte[] body = readAll(ex.getRequestBody());
             String remote = ex.getRemoteAddress() == null ? "" : ex.getRemoteAddress().getAddress().getHostAddress();

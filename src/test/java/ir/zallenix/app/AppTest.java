@@ -26,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -49,16 +50,20 @@ public abstract class AppTest {
 
     protected Context context;
 
+    private static final List<String> SET_UP_BY_ON_CREATE =
+            Arrays.asList("ContactsDirectory", "ThumbsDirectory", "trustManagers");
+
     @Before
     public void startFresh() throws Exception {
         if (server == null) {
             server = ZallenixServer.start(0, 0);
         }
         context = RuntimeEnvironment.getApplication();
-        // A new process: the app's static session is empty and bound to this test's application.
+        // A new process: the app's static session is empty and bound to this test's application
+        // (what the application's onCreate has just set up stays).
         for (Field field : ZallenixApplication.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                    && !field.getType().isPrimitive()) {
+                    && !field.getType().isPrimitive() && !SET_UP_BY_ON_CREATE.contains(field.getName())) {
                 field.setAccessible(true);
                 field.set(null, null);
             }

@@ -1,5 +1,6 @@
 package ir.zallenix.app.core;
 
+import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -169,7 +170,7 @@ public class NotificationService extends Service {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // Android 8 and later drop notifications whose channel was never created.
         if (Build.VERSION.SDK_INT >= 26)
-            mNotificationManager.createNotificationChannel(new NotificationChannel("2020", context.getString(R.string.new_notification), NotificationManager.IMPORTANCE_DEFAULT));
+            mBuilder.setChannelId(createChannel(context, mNotificationManager, playSound, led_color));
         mNotificationManager.notify(2020, mBuilder.build());
 
     }
@@ -220,9 +221,25 @@ public class NotificationService extends Service {
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26)
-                mNotificationManager.createNotificationChannel(new NotificationChannel("2020", context.getString(R.string.new_notification), NotificationManager.IMPORTANCE_DEFAULT));
+                mBuilder.setChannelId(createChannel(context, mNotificationManager, playSound, led_color));
             mNotificationManager.notify(2020, mBuilder.build());
         }
+    }
+
+    /**
+     * Android 8 and later take the sound and the light of a notification from its channel, which
+     * keeps them once created, so each choice of sound and LED colour has a channel of its own.
+     */
+    @TargetApi(26)
+    private static String createChannel(Context context, NotificationManager manager, boolean playSound, int ledColor) {
+        String id = "2020" + (playSound ? "" : "_silent") + "_" + Integer.toHexString(ledColor);
+        NotificationChannel channel = new NotificationChannel(id, context.getString(R.string.new_notification), NotificationManager.IMPORTANCE_DEFAULT);
+        if (!playSound)
+            channel.setSound(null, null);
+        channel.enableLights(true);
+        channel.setLightColor(ledColor);
+        manager.createNotificationChannel(channel);
+        return id;
     }
 
     public static void loadProfileInfo(final Context context) {

@@ -451,7 +451,7 @@ public class RegisterActivity extends BaseActivity {
 
                         String pass = newPass.getText().toString();
 
-                        if (pass.length() > 6) {
+                        if (pass.length() >= 6) {
                             context.showProgressDialog();
                             String zallenixUrl = AppContext.BaseUrl + "user/pas/new/s";
                             JsonObject request = new JsonObject();

@@ -1,6 +1,7 @@
 package ir.zallenix.app.adapter.ConversationHolders;
 
 import android.graphics.Color;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,8 @@ import com.stfalcon.chatkit.messages.MessageHolders;
 
 import ir.zallenix.app.R;
 import ir.zallenix.app.models.ChatMessage;
+
+import java.util.regex.Matcher;
 
 /**
  * Holder for an incoming plain text message. Colour and size are set on every bind, so a recycled
@@ -26,6 +29,7 @@ public class IncomingChatTextHolder extends MessageHolders.IncomingTextMessageVi
         date = itemView.findViewById(R.id.conversation_date);
         reply = itemView.findViewById(R.id.conversation_reply);
         view = itemView.findViewById(R.id.conversation_view);
+        link_container = itemView.findViewById(R.id.link_container);
     }
 
     @Override
@@ -39,6 +43,10 @@ public class IncomingChatTextHolder extends MessageHolders.IncomingTextMessageVi
             view.setText(message._data.getView().toString());
         date.setText(message._data.getTime());
         MessageHelper.setReply(reply, message._data);
+        // The first link of the text gets a preview; without one a recycled row shows none.
+        Matcher link = Patterns.WEB_URL.matcher(message.getText());
+        link_container.setVisibility(View.GONE);
+        MessageHelper.linkPreview(itemView.getContext(), link_container, link.find() ? link.group() : null);
 
     }
 

@@ -1,5 +1,6 @@
 package ir.zallenix.app.ui.components.associations;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -26,8 +27,9 @@ import ir.zallenix.app.models.response.CommonResponse;
 import ir.zallenix.app.models.zallenix.association.AssociationDataJSON;
 
 /**
- * Edits the title, description, status and type of the current association. Reached from the posts
- * screen menu for users whose access code grants editTab.
+ * Edits the title, description, status and type of the current association, and leads to the
+ * access rights of its members. Reached from the posts screen menu for users whose access code
+ * grants editTab.
  */
 public class AssociationSettingActivity extends BaseActivity {
 
@@ -65,6 +67,32 @@ public class AssociationSettingActivity extends BaseActivity {
             type.setSelection(association.getType());
         // A status of 1 is an active association; anything else shows as inactive.
         status.setChecked(association.getStatus() != null && association.getStatus() == 1);
+
+        // The access rights of each member, or the defaults given to new members, for users
+        // whose access code grants AccessTab. A member is chosen from the member list, which
+        // opens the access screen when asked with for_access.
+        Button membersAccess = (Button) findViewById(R.id.association_setting_members_access);
+        Button defaultAccess = (Button) findViewById(R.id.association_setting_default_access);
+        if (AddAssociationDialog.checkAccess(association.getaC(), AddAssociationDialog.AssociationAccess.AccessTab)) {
+            membersAccess.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(AssociationSettingActivity.this, ViewAssociationSettingActivity.class);
+                    intent.putExtra("opt", "mem");
+                    intent.putExtra("for_access", true);
+                    startActivity(intent);
+                }
+            });
+            defaultAccess.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    startActivity(new Intent(AssociationSettingActivity.this, AssociationAccessActivity.class));
+                }
+            });
+        } else {
+            membersAccess.setVisibility(View.GONE);
+            defaultAccess.setVisibility(View.GONE);
+        }
 
         Button save = (Button) findViewById(R.id.association_setting_save);
         save.setOnClickListener(new View.OnClickListener() {

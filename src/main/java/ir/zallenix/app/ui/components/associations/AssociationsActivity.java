@@ -173,11 +173,10 @@ public class AssociationsActivity extends BaseActivity {
             query = query.or().equalTo("id", item.getId());
         RealmResults<AssociationDataJSON> rows = query.findAllSorted("title");
 
-        if (adapter == null) {
-            adapter = new AssociationRealmAdapter(rows, true, false);
-            lstAssociations.setAdapter(adapter);
-        } else
-            adapter.updateData(rows);
+        // A new adapter for each list: the adapter counts and clicks its rows from the
+        // collection it was built with, so updateData would leave it counting the old rows.
+        adapter = new AssociationRealmAdapter(rows, true, false);
+        lstAssociations.setAdapter(adapter);
 
         empty.setVisibility(rows.size() == 0 ? View.VISIBLE : View.GONE);
     }
