@@ -69,6 +69,8 @@ public abstract class AppTest {
             }
         }
         ZallenixApplication.setContext(context);
+        // No app store is installed on this machine, so binding its update service finds nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.farsitel.bazaar.service.UpdateCheckService.BIND");
         PreferencesUtils.putString(context, AppContext.SettingServerUrl, server.baseUrl());
         PreferencesUtils.putString(context, AppContext.SettingChatUrl, server.chatUrl());
         if (!server.baseUrl().equals(AppContext.BaseUrl)) {

@@ -287,7 +287,6 @@ public class DashboardTest extends AppTest {
 
     @Test
     public void job16_withNoAppStoreTheUpdateItemSaysSoAndTheDashboardGoesOn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.farsitel.bazaar.service.UpdateCheckService.BIND");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         DashboardActivity dashboard = dashboard(this, newUser("Sara", "Ahmadi"), false);
         assertEquals("", badge(item(dashboard, R.string.update)));
