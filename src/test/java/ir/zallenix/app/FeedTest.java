@@ -1,12 +1,17 @@
 package ir.zallenix.app;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -29,11 +34,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import ir.zallenix.app.adapter.PostsRecycleAdapter;
+import ir.zallenix.app.common.utils.FileUtil;
 import ir.zallenix.app.core.DBFunctions;
 import ir.zallenix.app.ui.CommentActivity;
 import ir.zallenix.app.ui.DashboardActivity;
@@ -41,6 +51,7 @@ import ir.zallenix.app.ui.NewPostActivity;
 import ir.zallenix.app.ui.components.search.AdvanceSearchActivity;
 import ir.zallenix.app.ui.post.WallActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -328,8 +339,51 @@ public class FeedTest extends AppTest {
         assertEquals(0, tribuneOf(me).size());
     }
 
+    /** Another app's file provider, as the share sheet hands on its content: a name and a size, no path. */
+    public static class OtherAppsFiles extends ContentProvider {
+        static byte[] shared;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), shared.length});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
-    public void job19_shareAnImageWithTextFromAnotherApp() throws Exception {
+    public void job19_shareAFileFromAnotherAppsProvider() throws Exception {
+        signIn(me);
+        OtherAppsFiles.shared = "%PDF-1.4 report".getBytes(StandardCharsets.US_ASCII);
+        Robolectric.setupContentProvider(OtherAppsFiles.class, "com.other.app.files");
+        Uri pdf = Uri.parse("content://com.other.app.files/shared/report.pdf");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(pdf, () -> new ByteArrayInputStream(OtherAppsFiles.shared));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("application/pdf").setPackage(context.getPackageName())
+                .putExtra(Intent.EXTRA_TEXT, "گزارش").putExtra(Intent.EXTRA_STREAM, pdf);
+        share.setClassName(context, context.getPackageManager().queryIntentActivities(share, 0).get(0).activityInfo.name);
+        NewPostActivity newPost = launch(share);
+        grant(newPost);
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> row = texts(newPost.findViewById(R.id.new_post_lstFile));
+        assertTrue(row.toString(), row.contains("report.pdf") && row.contains(FileUtil.getFriendlySize(OtherAppsFiles.shared.length)));
+        send(newPost);
+
+        JsonObject file = tribuneOf(ali).get(0).getAsJsonObject().getAsJsonObject("file");
+        assertEquals("application/pdf", file.get("type").getAsString());
+        try (InputStream in = new URL(server.baseUrl() + "files/" + file.get("address").getAsString()).openStream()) {
+            assertArrayEquals(OtherAppsFiles.shared, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void anImageSharedWithTextFromAnotherAppGoesThroughTheEditor() throws Exception {
         signIn(me);
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").setPackage(context.getPackageName())
                 .putExtra(Intent.EXTRA_TEXT, "از گالری").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image("shared.jpg")));

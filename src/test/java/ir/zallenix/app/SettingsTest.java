@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -189,18 +190,40 @@ public class SettingsTest extends AppTest {
         assertFalse(((SwitchPreferenceCompat) friendship.findPreference("privacy_1003")).isChecked());
         assertFalse(((SwitchPreferenceCompat) friendship.findPreference("privacy_1000")).isChecked());
 
-        clickPreference(friendship, "privacy_1000");
-        clickPreference(friendship, "privacy_1005");
+        // Saved untouched: the values shown are sent as they are.
         shadowOf(settings).clickMenuItem(R.id.action_save_profile);
         waitForToast("تنظیمات ذخیره شد");
+        assertSaved(0, 1003);
 
+        ShadowToast.reset();
+        clickPreference(friendship, "privacy_1000");
+        clickPreference(friendship, keyTitled(friendship, "دریافت درخواست دوستی"));
+        shadowOf(settings).clickMenuItem(R.id.action_save_profile);
+        waitForToast("تنظیمات ذخیره شد");
+        assertSaved(1, 1001, 1003);
+
+        // Through another user's eyes, as the switch's title says: his friend request is refused.
+        User other = newUser("Reza", "Nasiri");
+        assertEquals(0, api("friend/a", "{\"id\":" + user.id() + "}", other.token).get("state").getAsInt());
+    }
+
+    /** The key of the switch that shows the title. */
+    private static String keyTitled(PreferenceFragment fragment, String title) {
+        for (int i = 1000; i <= 1005; i++) {
+            if (title.equals(fragment.findPreference("privacy_" + i).getTitle().toString())) return "privacy_" + i;
+        }
+        throw new AssertionError("no switch " + title);
+    }
+
+    /** What the server holds for the user: the profile type, and off exactly the keys given. */
+    private void assertSaved(int profileType, Integer... off) throws Exception {
         JsonObject saved = api("user/set/g", null, user.token).getAsJsonObject("dataJSON");
-        assertEquals(1, saved.get("profileType").getAsInt());
+        assertEquals(profileType, saved.get("profileType").getAsInt());
         JsonArray privacy = saved.getAsJsonArray("privacy");
         for (int i = 0; i < privacy.size(); i++) {
             JsonObject p = privacy.get(i).getAsJsonObject();
             int key = p.get("key").getAsInt();
-            assertEquals("privacy_" + key, key == 1003 || key == 1005 ? "0" : "1", p.get("value").getAsString());
+            assertEquals("privacy_" + key, Arrays.asList(off).contains(key) ? "0" : "1", p.get("value").getAsString());
         }
     }
 

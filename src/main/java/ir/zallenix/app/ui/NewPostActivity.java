@@ -755,9 +755,11 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
     void handleSendFile(Intent intent) {
         if (intent != null) {
             Uri sharedFile = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            _fileUri = sharedFile;
             try {
-                // If the content resolver cannot give a path, the Uri's own path is used instead.
-                _attachFile = new File(getRealPathFromURI(sharedFile));
+                // Another app's content is copied into the cache; if no path can be had, the Uri's
+                // own path is used instead.
+                _attachFile = new File(FileUtil.getPath(_context, sharedFile));
             } catch (Exception ex) {
                 _attachFile = new File(sharedFile.getPath());
             }
@@ -924,9 +926,8 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
 
             res = contentUri.getPath();
         } else {
-            // If the DATA column is absent, getColumnIndex gives -1 and getString throws;
-            // handleSendFile then falls back to the Uri path. A null cursor falls back to the same
-            // path here.
+            // If the DATA column is absent, getColumnIndex gives -1 and getString throws. A null
+            // cursor falls back to the Uri path.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
             res = cursor.getString(idx);

@@ -36,6 +36,12 @@ public class FriendshipPreferenceFragment extends PreferenceFragment {
 
     @Override
     public boolean onPreferenceTreeClick(Preference preference) {
+        readOptions();
+        return super.onPreferenceTreeClick(preference);
+    }
+
+    /** The switches' values as shown, which a save sends. */
+    private void readOptions() {
         for (int i = 1000; i <= 1005; i++) {
             try {
                 String key = "privacy_" + i;
@@ -46,7 +52,6 @@ public class FriendshipPreferenceFragment extends PreferenceFragment {
                 break;
             }
         }
-        return super.onPreferenceTreeClick(preference);
     }
 
     public void getData() {
@@ -76,6 +81,7 @@ public class FriendshipPreferenceFragment extends PreferenceFragment {
 
     public void sendData() {
         String url = AppContext.getApiUrl("user/set/e");
+        readOptions();
         DataJSON req = new DataJSON();
         req.getPrivacy().addAll(options.values());
         req.getPrivacy().remove(options.get(1000));
