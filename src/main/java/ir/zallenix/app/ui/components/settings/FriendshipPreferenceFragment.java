@@ -2,7 +2,6 @@ package ir.zallenix.app.ui.components.settings;
 
 import android.os.Bundle;
 import android.support.v14.preference.PreferenceFragment;
-import android.support.v7.preference.Preference;
 import android.support.v7.preference.SwitchPreferenceCompat;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -32,12 +31,6 @@ public class FriendshipPreferenceFragment extends PreferenceFragment {
         setHasOptionsMenu(true);
         addPreferencesFromResource(R.xml.pref_friendship);
         getData();
-    }
-
-    @Override
-    public boolean onPreferenceTreeClick(Preference preference) {
-        readOptions();
-        return super.onPreferenceTreeClick(preference);
     }
 
     /** The switches' values as shown, which a save sends. */
