@@ -180,12 +180,10 @@ public class ProfileViewModel extends BaseViewModel {
                             AppSettingUtils.showMessage(e1);
                         } finally {
                             context.dismissProgressDialog();
+                            getAllCounteris();
                         }
                     }
                 });
-
-
-        getAllCounteris();
 
     }
 
