@@ -1,5 +1,6 @@
 package com.xinlan.imageeditlibrary.editimage.filters;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -82,6 +83,9 @@ public class FiltersListFragment extends Fragment implements ThumbnailCallback {
         AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                final Context context = getActivity();
+                if (context == null)
+                    return null;
                 if (bitmap != null) {
 
                     // A single 100x100 copy backs every item, both the original and the filtered
@@ -93,14 +97,13 @@ public class FiltersListFragment extends Fragment implements ThumbnailCallback {
 
                     // Clears earlier results first so repeated calls do not pile up thumbnails.
                     ThumbnailsManager.clearThumbs();
-                    thumbnailItemList.clear();
 
                     // add original image to first check
                     ThumbnailItem thumbnailItem = new ThumbnailItem();
                     thumbnailItem.image = thumbImage;
                     ThumbnailsManager.addThumb(thumbnailItem);
 
-                    List<Filter> filters = FilterPack.getFilterPack(getActivity());
+                    List<Filter> filters = FilterPack.getFilterPack(context);
 
                     for (Filter filter : filters) {
                         ThumbnailItem tI = new ThumbnailItem();
@@ -117,8 +120,11 @@ public class FiltersListFragment extends Fragment implements ThumbnailCallback {
             protected void onPostExecute(Void result) {
                 // Runs on the main thread, which is why the adapter can be notified here. An empty
                 // result leaves the list unchanged.
+                if (getActivity() == null)
+                    return;
                 List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getActivity());
                 if (thumbs.size() > 0) {
+                    thumbnailItemList.clear();
                     thumbnailItemList.addAll(thumbs);
                     mAdapter.notifyDataSetChanged();
                 }
