@@ -31,7 +31,8 @@ public class AccessAdapter extends ZallenixBaseAdapter<DataJSON>
             String caption = "";
             for (String cap : item.getCaptions())
                 caption += cap + ", ";
-            caption = caption.substring(0, caption.length() - 2);
+            if (!caption.isEmpty())
+                caption = caption.substring(0, caption.length() - 2);
 
 
             switchBtn.setText(caption);
