@@ -67,6 +67,7 @@ public class AssociationRealmAdapter extends RealmRecyclerViewAdapter<Associatio
                 Realm realm = Realm.getDefaultInstance();
                 AssociationDataJSON data = _data.get(holder.getPosition());
                 AssociationDataJSON association = realm.copyFromRealm(data);
+                realm.close();
                 AppContext.showAssociation(association);
             }
         });
