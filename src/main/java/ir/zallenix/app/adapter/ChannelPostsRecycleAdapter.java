@@ -106,6 +106,7 @@ public class ChannelPostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDat
         // The listeners change an unmanaged copy, so rating and liked can be set outside a
         // transaction; update() writes the copy back.
         final PostDataJSON item = realm.copyFromRealm(post);
+        realm.close();
 
         if (holder.btnLike != null) {
             holder.btnLike.setOnLikeListener(new OnLikeListener() {
@@ -121,14 +122,18 @@ public class ChannelPostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDat
                 public void unLiked(LikeButton likeButton) {
                     item.setLiked(0);
                     item.setRating(item.getRating() - 1);
-                    update(realm, item);
+                    Realm writeRealm = Realm.getDefaultInstance();
+                    update(writeRealm, item);
+                    writeRealm.close();
                 }
             });
 
             holder.btnLike.setOnAnimationEndListener(new OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(LikeButton likeButton) {
-                    update(realm, item);
+                    Realm writeRealm = Realm.getDefaultInstance();
+                    update(writeRealm, item);
+                    writeRealm.close();
                 }
             });
 
@@ -190,6 +195,9 @@ public class ChannelPostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDat
 
     @Override
     public int getItemCount() {
+        if (empty != null) {
+            empty.setVisibility((_data.size() == 0) ? View.VISIBLE : View.GONE);
+        }
         return _data.size();
     }
 
