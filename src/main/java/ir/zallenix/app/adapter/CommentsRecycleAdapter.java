@@ -139,6 +139,8 @@ public class CommentsRecycleAdapter extends RecyclerView.Adapter<CommentsRecycle
         if(model.getChildren() != null && model.getChildren().size() > 0){
             CommentsRecycleAdapter adapter = new CommentsRecycleAdapter(model.getChildren());
             holder.replies.setAdapter(adapter);
+        } else {
+            holder.replies.setAdapter(null);
         }
 
         holder.imgSender.setOnClickListener(new View.OnClickListener() {
