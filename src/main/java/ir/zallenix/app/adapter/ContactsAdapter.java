@@ -49,7 +49,8 @@ public class ContactsAdapter extends ZallenixBaseAdapter<Contact> implements Fil
                 // Reached when a segment is empty. For example, a leading space makes the first
                 // split part "", so charAt fails. This fallback then takes the first character of
                 // the whole name.
-                txtLetter.setText(String.valueOf(item.getDisplayName().charAt(0)));
+                if (item.getDisplayName().length() > 0)
+                    txtLetter.setText(String.valueOf(item.getDisplayName().charAt(0)));
             }
 
         }
