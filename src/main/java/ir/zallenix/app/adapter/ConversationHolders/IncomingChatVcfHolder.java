@@ -66,6 +66,9 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
 
         // On a cache miss vCardData is filled only after the download completes, so a tap before
         // then does nothing.
+        vCardData = null;
+        fileName.setText("");
+        fileSize.setText("");
         generateVcf(message);
         vcfOpen.setOnClickListener(new View.OnClickListener() {
             @Override
