@@ -29,6 +29,7 @@ public class IncomingChatVideoHolder extends MessageHolders.IncomingImageMessage
     private TextView view;
     private View play;
     private TextView size;
+    private ChatMessage boundMessage;
 
     public IncomingChatVideoHolder(View itemView) {
         super(itemView);
@@ -42,6 +43,7 @@ public class IncomingChatVideoHolder extends MessageHolders.IncomingImageMessage
     @Override
     public void onBind(final ChatMessage message) {
         super.onBind(message);
+        boundMessage = message;
         time.setText(message.getText());
         time.setTextColor(Color.BLACK);
         time.setTextSize(15);
@@ -69,11 +71,16 @@ public class IncomingChatVideoHolder extends MessageHolders.IncomingImageMessage
 
             @Override
             protected File doInBackground(Void... params) {
-                return ImageUtils.getFrameFromVideo(message._data.getFile().getName(), message._data.getFile().getUrl());
+                FileJSON file = message._data.getFile();
+                if (file == null)
+                    return null;
+                return ImageUtils.getFrameFromVideo(file.getName(), file.getUrl());
             }
 
             @Override
             protected void onPostExecute(File file) {
+                if (boundMessage != message)
+                    return;
                 // A null frame and a Glide failure both end on the black placeholder.
                 try {
                     Glide.with(ZallenixApplication.getContext())
