@@ -203,7 +203,9 @@ public class MessageHelper {
                         // The managed object is copied out because Realm objects cannot be passed
                         // to the UI thread.
                         linkPreview = realm.copyFromRealm(link);
+                        realm.close();
                     } else {
+                        realm.close();
                         // The fetch is capped at 5000 ms. A timeout or any other failure yields
                         // null, which hides the preview.
                         Document doc = Jsoup.connect(_url).timeout(5000).get();
@@ -243,10 +245,21 @@ public class MessageHelper {
                 // Every non-null result is written back, including cached ones. insertOrUpdate
                 // replaces the row with the same id.
                 if (linkPreview != null) {
-                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                    final Realm uiRealm = Realm.getDefaultInstance();
+                    uiRealm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.insertOrUpdate(linkPreview);
+                        }
+                    }, new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            uiRealm.close();
+                        }
+                    }, new Realm.Transaction.OnError() {
+                        @Override
+                        public void onError(Throwable error) {
+                            uiRealm.close();
                         }
                     });
 
@@ -256,23 +269,31 @@ public class MessageHelper {
 
                     if (StringUtil.isNullOrEmpty(linkPreview.getName()))
                         link_name.setVisibility(View.GONE);
-                    else
+                    else {
+                        link_name.setVisibility(View.VISIBLE);
                         link_name.setText(linkPreview.getName());
+                    }
 
                     if (StringUtil.isNullOrEmpty(linkPreview.getTitle()))
                         link_title.setVisibility(View.GONE);
-                    else
+                    else {
+                        link_title.setVisibility(View.VISIBLE);
                         link_title.setText(linkPreview.getTitle());
+                    }
 
                     if (StringUtil.isNullOrEmpty(linkPreview.getDescription()))
                         link_desc.setVisibility(View.GONE);
-                    else
+                    else {
+                        link_desc.setVisibility(View.VISIBLE);
                         link_desc.setText(linkPreview.getDescription());
+                    }
 
                     if (StringUtil.isNullOrEmpty(linkPreview.getImage()))
                         link_image.setVisibility(View.GONE);
-                    else
+                    else {
+                        link_image.setVisibility(View.VISIBLE);
                         Glide.with(context).load(linkPreview.getImage()).centerCrop().into(link_image);
+                    }
 
 
                 } else
