@@ -60,6 +60,9 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
 
         // The card text is filled later, either now from a stored file or when the download
         // completes.
+        vCardData = null;
+        fileName.setText("");
+        fileSize.setText("");
         generateVcf(message);
 
         vcfOpen.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +88,7 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
         // contacts directory before any read or write.
         file = new File(ZallenixApplication.ContactsDirectory + fileJs.getOriginalName());
         // If the resolved path escapes the directory, nothing is read or downloaded and the card
-        // keeps its previous text.
+        // stays empty.
         if (!isInsideDirectory(contactsDir, file)) {
             file = null;
             return;
@@ -109,6 +112,10 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
                     .setCallback(new FutureCallback<File>() {
                         @Override
                         public void onCompleted(Exception e, File file) {
+
+                            // The holder may have been rebound to another message meanwhile.
+                            if (file == null || !file.equals(OutgoingChatVcfHolder.this.file))
+                                return;
 
                             try {
                                 OutgoingChatVcfHolder.this.file = file;
