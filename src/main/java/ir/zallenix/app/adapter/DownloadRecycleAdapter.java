@@ -53,7 +53,13 @@ public class DownloadRecycleAdapter extends RealmRecyclerViewAdapter<DownloadFil
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Binds a detached copy, so the listeners can still read its fields after the managed
         // record is deleted in the transactions below.
-        final DownloadFiles obj = Realm.getDefaultInstance().copyFromRealm(getItem(position));
+        final DownloadFiles obj;
+        Realm bindRealm = Realm.getDefaultInstance();
+        try {
+            obj = bindRealm.copyFromRealm(getItem(position));
+        } finally {
+            bindRealm.close();
+        }
         holder.name.setText(obj.getFile().getOriginalName());
 
         // Shown as downloaded size / total size.
@@ -114,7 +120,8 @@ public class DownloadRecycleAdapter extends RealmRecyclerViewAdapter<DownloadFil
                             return;
                         } finally {
                             PRDownloader.cancel(obj.getDownloadId());
-                            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                            Realm txRealm = Realm.getDefaultInstance();
+                            txRealm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     // Deletes every record with this downloadId.
@@ -122,6 +129,7 @@ public class DownloadRecycleAdapter extends RealmRecyclerViewAdapter<DownloadFil
                                             .deleteAllFromRealm();
                                 }
                             });
+                            txRealm.close();
 
                         }
                     }
@@ -131,13 +139,15 @@ public class DownloadRecycleAdapter extends RealmRecyclerViewAdapter<DownloadFil
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PRDownloader.cancel(obj.getDownloadId());
-                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                        Realm txRealm = Realm.getDefaultInstance();
+                        txRealm.executeTransactionAsync(new Realm.Transaction() {
                             @Override
                             public void execute(Realm realm) {
                                 realm.where(DownloadFiles.class).equalTo("downloadId", obj.getDownloadId()).findAll()
                                         .deleteAllFromRealm();
                             }
                         });
+                        txRealm.close();
                     }
                 });
                 dl.setNeutralButton(R.string.dlg_cancel, null);
