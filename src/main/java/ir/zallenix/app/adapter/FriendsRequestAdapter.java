@@ -141,9 +141,14 @@ public class FriendsRequestAdapter extends ZallenixBaseAdapter<PersonJSON> imple
                             // the person.
                             Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
                             if (result.getState() == 1) {
-                                // The person is removed from data only. A filter that already
-                                // exists keeps its own copy, which still holds the person.
+                                // The person is removed from data and from the copy kept by a
+                                // filter that already exists.
                                 data.remove(person);
+                                if (filter != null) {
+                                    synchronized (filter) {
+                                        filter.sourceObjects.remove(person);
+                                    }
+                                }
                                 notifyDataSetChanged();
                             }
                         } catch (Exception ex) {
