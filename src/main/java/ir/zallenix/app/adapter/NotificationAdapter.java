@@ -54,6 +54,8 @@ public class NotificationAdapter extends ZallenixBaseAdapter<NotifyDataJSON> {
                 photoNotify.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (item.getCreator() == null)
+                            return;
                         Integer notPerId = item.getCreator().getId();
                         if (notPerId != 0)
                             AppContext.showProfile(notPerId);
@@ -70,7 +72,7 @@ public class NotificationAdapter extends ZallenixBaseAdapter<NotifyDataJSON> {
 
                 // A null or empty photo URL loads the no_profile drawable instead. The image is
                 // scaled to 200x200, center-cropped, and the result is cached on disk.
-                String url = item.getCreator().getPhoto();
+                String url = item.getCreator() == null ? null : item.getCreator().getPhoto();
                 Glide.with(_context).load(TextUtils.isEmpty(url) ? R.drawable.no_profile : url)
                         .override(200, 200)
                         .centerCrop()
