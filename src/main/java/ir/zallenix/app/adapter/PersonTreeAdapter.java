@@ -111,7 +111,9 @@ public class PersonTreeAdapter extends RecyclerView.Adapter<PersonTreeAdapter.Vi
         public void onClick(View view) {
             // The row click reports the person at the holder's current adapter position, not the
             // position it was bound at.
-            if (mClickListener != null) mClickListener.onItemClick(view, data.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            if (mClickListener != null) mClickListener.onItemClick(view, data.get(position));
         }
     }
 
