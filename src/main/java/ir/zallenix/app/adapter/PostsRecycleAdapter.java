@@ -108,7 +108,7 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
 
     @Override
     public void onBindViewHolder(BindingHolder holder, int position) {
-        // The empty-state visibility is refreshed only when a row is bound.
+        // The empty-state visibility is refreshed when a row is bound and when the item count is read.
         if (empty != null)
             empty.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
 
@@ -209,7 +209,10 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
 
     @Override
     public int getItemCount() {
-        return _data.size();
+        int count = _data.size();
+        if (empty != null)
+            empty.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+        return count;
     }
 
     /**
