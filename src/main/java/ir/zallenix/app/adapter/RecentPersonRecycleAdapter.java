@@ -56,9 +56,17 @@ public class RecentPersonRecycleAdapter extends RealmRecyclerViewAdapter<Recents
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // viewType equals the row position (see getItemViewType), so it names the clicked
-                // row's item.
-                final Recents obj = Realm.getDefaultInstance().copyFromRealm(getItem(viewType));
+                // The holder's current adapter position names the clicked row's item.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                Realm realm = Realm.getDefaultInstance();
+                final Recents obj;
+                try {
+                    obj = realm.copyFromRealm(getItem(position));
+                } finally {
+                    realm.close();
+                }
 
                 // In forward mode a click does nothing.
                 if (_operationType.equals(AdvanceSearchActivity.OperationType.ForForward.getValue()))
@@ -95,8 +103,7 @@ public class RecentPersonRecycleAdapter extends RealmRecyclerViewAdapter<Recents
     }
 
     /**
-     * Each position gets its own view type, so a holder is only reused for the same position,
-     * which the click listener depends on.
+     * Each position gets its own view type, so a holder is only reused for the same position.
      */
     @Override public int getItemViewType(int position) {
         return position;
@@ -104,7 +111,13 @@ public class RecentPersonRecycleAdapter extends RealmRecyclerViewAdapter<Recents
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Recents obj  = Realm.getDefaultInstance().copyFromRealm(getItem(position));
+        Realm realm = Realm.getDefaultInstance();
+        Recents obj;
+        try {
+            obj  = realm.copyFromRealm(getItem(position));
+        } finally {
+            realm.close();
+        }
         PersonJSON person = obj.getObjectPerson();
 
         holder.name.setText(person.getFullName());
