@@ -50,6 +50,8 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
      */
     private Integer _operationType = 1000;
 
+    private Realm _realm;
+
     /**
      * Passing true makes the Realm adapter redraw whenever the underlying results change,
      * including after the async deletes and queries below. The context must be a BaseActivity
@@ -77,7 +79,13 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
 
         // A detached copy stays readable inside the click listeners and dialogs, even after the
         // row is deleted from Realm.
-        final Recents obj = Realm.getDefaultInstance().copyFromRealm(getItem(position));
+        Realm bindRealm = Realm.getDefaultInstance();
+        final Recents obj;
+        try {
+            obj = bindRealm.copyFromRealm(getItem(position));
+        } finally {
+            bindRealm.close();
+        }
 
         // Any failure while binding is only printed, and the row can be left partly filled.
         try {
@@ -135,7 +143,7 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
 
                     clearRecents(_context, obj);
 
-                    return false;
+                    return true;
                 }
             });
 
@@ -301,10 +309,21 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
-                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                    final Realm instance = Realm.getDefaultInstance();
+                    instance.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.where(Recents.class).findAll().deleteAllFromRealm();
+                        }
+                    }, new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            instance.close();
+                        }
+                    }, new Realm.Transaction.OnError() {
+                        @Override
+                        public void onError(Throwable error) {
+                            instance.close();
                         }
                     });
                 } catch (Exception e) {
@@ -316,11 +335,22 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
-                    Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                    final Realm instance = Realm.getDefaultInstance();
+                    instance.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // Matching by id lets the detached copy identify the stored row.
                             realm.where(Recents.class).equalTo("id", item.getId()).findAll().deleteAllFromRealm();
+                        }
+                    }, new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            instance.close();
+                        }
+                    }, new Realm.Transaction.OnError() {
+                        @Override
+                        public void onError(Throwable error) {
+                            instance.close();
                         }
                     });
                 } catch (Exception e) {
@@ -345,15 +375,16 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
         // first name, last name and about text. In both cases results are sorted by weight,
         // highest first.
         text = text == null ? null : text.toLowerCase().trim();
+        Realm realm = Realm.getDefaultInstance();
         if (text == null || "".equals(text)) {
-            RealmResults<Recents> data = Realm.getDefaultInstance()
+            RealmResults<Recents> data = realm
                     .where(Recents.class)
                     .findAllSortedAsync("weight", Sort.DESCENDING);
             // The async query returns at once and fills in later. Auto-update then redraws the
             // list.
             updateData(data);
         } else {
-            RealmResults<Recents> data = Realm.getDefaultInstance()
+            RealmResults<Recents> data = realm
                     .where(Recents.class)
                     .contains("objectAssociation.title", text, Case.INSENSITIVE)
                     .or().contains("objectChannel.title", text, Case.INSENSITIVE)
@@ -361,10 +392,12 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
                     .or().contains("objectPerson.firstName", text, Case.INSENSITIVE)
                     .or().contains("objectPerson.lastName", text, Case.INSENSITIVE)
                     .or().contains("objectPerson.aboutMe", text, Case.INSENSITIVE)
-                    .or()
                     .findAllSortedAsync("weight", Sort.DESCENDING);
             updateData(data);
         }
+        if (_realm != null)
+            _realm.close();
+        _realm = realm;
     }
 
     @Override
