@@ -36,6 +36,7 @@ public class StaggedGalleryAdapter extends ZallenixBaseAdapter<TopPostItem> {
 
             final TopPostItem item = data.get(position);
             final ImageView img = (ImageView) view.findViewById(R.id.top_post_image);
+            img.setTag(R.id.top_post_image, item);
             final TextAwesome icon = (TextAwesome) view.findViewById(R.id.top_post_icon);
             // The type must be non-null, since startsWith is called on it.
             final String type = item.getPost().getFileJSON().getType();
@@ -71,6 +72,9 @@ public class StaggedGalleryAdapter extends ZallenixBaseAdapter<TopPostItem> {
 
                     @Override
                     protected void onPostExecute(File bitmap) {
+                        if (img.getTag(R.id.top_post_image) != item) {
+                            return;
+                        }
                         try {
                             // A null file or any Glide exception leaves the cell black.
                             Glide.with(_context)
@@ -102,6 +106,9 @@ public class StaggedGalleryAdapter extends ZallenixBaseAdapter<TopPostItem> {
 
                     @Override
                     protected void onPostExecute(File bitmap) {
+                        if (img.getTag(R.id.top_post_image) != item) {
+                            return;
+                        }
                         try {
                             Glide.with(_context)
                                     .load(bitmap == null ? R.color.black : bitmap)
@@ -117,6 +124,8 @@ public class StaggedGalleryAdapter extends ZallenixBaseAdapter<TopPostItem> {
                 // load.
                 icon.setVisibility(View.VISIBLE);
                 icon.setText(R.string.fa_file);
+                Glide.clear(img);
+                img.setImageDrawable(null);
                 img.setBackgroundColor(Color.BLACK);
             }
         }
