@@ -245,6 +245,7 @@ public class TextViewLinkify extends TextView {
 
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            Toast.makeText(context, R.string.no_username_found, Toast.LENGTH_SHORT).show();
 
                         } finally {
                             // Runs on every outcome, including network errors and parse failures.
