@@ -89,9 +89,9 @@ public class TimeUtils {
 
                 final Calendar calCurrent = Calendar.getInstance();
                 long diff = getDateDiff(cal.getTime(), calCurrent.getTime(), TimeUnit.DAYS);
-                // The difference is in whole days, in either direction. A future time within a day
-                // returns null, because getTimeAgo rejects future times.
-                if (diff <= 1) {
+                // The difference is in whole days, in either direction. Future times fall through to
+                // the absolute date, because getTimeAgo rejects future times.
+                if (diff <= 1 && !cal.after(calCurrent)) {
                     long milis = cal.getTimeInMillis();
                     String time = getTimeAgo(milis, ZallenixApplication.getContext());
                     return time;
