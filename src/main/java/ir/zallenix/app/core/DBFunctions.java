@@ -51,8 +51,8 @@ public class DBFunctions {
      * applies those changes to Realm.
      */
     public static void getChanges(Integer lastPost, final PostsTableHelper.PostTableParams params){
-        setCanSendRequest(false);
         if (ZallenixApplication.getToken() != null) {
+            setCanSendRequest(false);
             final String url = AppContext.getApiUrl(params.getUrl());
             final Context context = ZallenixApplication.getContext();
             GetChanges getNew = new GetChanges()
@@ -80,9 +80,9 @@ public class DBFunctions {
 
                                 Realm zallenixRealm = ZallenixApplication.getZallenixRealm();
                                 if (result.getDataJSON() != null) {
-                                    RealmList<PostDataJSON> insertedPosts = result.getDataJSON().getInsert();
-                                    RealmList<PostDataJSON> updatedPosts = result.getDataJSON().getUpdate();
-                                    List<String> deletedPosts = result.getDataJSON().getDelete();
+                                    RealmList<PostDataJSON> insertedPosts = result.getDataJSON().getInsert() != null ? result.getDataJSON().getInsert() : new RealmList<PostDataJSON>();
+                                    RealmList<PostDataJSON> updatedPosts = result.getDataJSON().getUpdate() != null ? result.getDataJSON().getUpdate() : new RealmList<PostDataJSON>();
+                                    List<String> deletedPosts = result.getDataJSON().getDelete() != null ? result.getDataJSON().getDelete() : new ArrayList<String>();
 
                                     LoginDataJSON currentUser = ZallenixApplication.getCurrentUser();
                                     // Any fractional part of the coin count is dropped before it
