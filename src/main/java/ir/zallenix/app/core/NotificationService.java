@@ -78,7 +78,7 @@ public class NotificationService extends Service {
 
         boolean isShowNote = PreferencesUtils.getBoolean(context, AppContext.Pref_Show_Notes, true);
 
-        if (isShowNote == false || ZallenixApplication.getToken() == null) {
+        if (isShowNote == false || ZallenixApplication.getToken() == null || ZallenixApplication.getToken().isEmpty()) {
             return;
         }
 
@@ -262,7 +262,7 @@ public class NotificationService extends Service {
                             ZallenixApplication.setCurrentUser(result.getDataJSON());
 
                         } catch (Exception ex) {
-                            ex.getStackTrace();
+                            ex.printStackTrace();
                         }
                     }
                 });
