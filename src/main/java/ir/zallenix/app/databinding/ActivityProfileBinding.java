@@ -482,7 +482,7 @@ public class ActivityProfileBinding extends ViewDataBinding {
                     profileVMShowProfilePrg = profileVM.getShowProfilePrg();
                 }
                 if ((16393 & dirtyFlags) != 0) {
-                    if (profileVMShowProfilePrg) {
+                    if (Boolean.TRUE.equals(profileVMShowProfilePrg)) {
                         dirtyFlags |= 65536;
                     } else {
                         dirtyFlags |= 32768;
