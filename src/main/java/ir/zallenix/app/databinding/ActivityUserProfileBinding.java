@@ -270,7 +270,7 @@ public class ActivityUserProfileBinding extends android.databinding.ViewDataBind
         java.lang.String userProfileVMUserOnlineStatus = null;
         java.lang.String userProfileVMUserCoin = null;
         boolean androidDatabindingViewsViewGONEProfileVMProfileIsPrivate = false;
-        int androidDatabindingViewsViewGONEProfileVMProfileIsPrivateViewGONE = 0;
+        int androidDatabindingViewsViewGONEProfileVMProfileIsPrivateViewGONE = android.view.View.GONE;
         boolean userProfileVMProfileInfoBirthCityNameJavaLangObjectNull = false;
         boolean userProfileVMProfileInfoBirthStateNameJavaLangObjectNull = false;
         int userProfileVMProfileInfoBirthCityNameJavaLangObjectNullViewVISIBLEViewGONE = 0;
@@ -377,9 +377,9 @@ public class ActivityUserProfileBinding extends android.databinding.ViewDataBind
                         }
                     }
 
-                    // If getProfileIsPrivate() is null, both visibility values keep their default
-                    // 0, which equals View.VISIBLE. The about section and profileEmpty then show
-                    // together.
+                    // If getProfileIsPrivate() is null, both visibility values keep their defaults:
+                    // View.GONE for profileEmpty and View.VISIBLE for the about section, as for a
+                    // profile that is not private.
                     if(userProfileVMProfileIsPrivate != null) {
 
 
