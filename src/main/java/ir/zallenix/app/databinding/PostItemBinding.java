@@ -294,11 +294,11 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
                     }
 
                     // read (PostView.postData.type.intValue()) == (3)
-                    typeEquals3 = PostViewPostDataType.intValue() == 3;
+                    typeEquals3 = PostViewPostDataType != null && PostViewPostDataType.intValue() == 3;
                     // read (PostView.postData.type.intValue()) >= (3)
-                    boolean typeAtLeast3 = PostViewPostDataType.intValue() >= 3;
+                    boolean typeAtLeast3 = PostViewPostDataType != null && PostViewPostDataType.intValue() >= 3;
                     // read (PostView.postData.liked.intValue()) == (1)
-                    equalsVal = likesUnboxedLikesInteger.intValue() == 1;
+                    equalsVal = likesUnboxedLikesInteger != null && likesUnboxedLikesInteger.intValue() == 1;
 
                     if ((dirtyFlags & 0x221L) != 0) {
 
@@ -367,7 +367,7 @@ public class PostItemBinding extends ViewDataBinding implements OnClickListener.
         // the type == 4 check is only needed when the type is not 3
         if ((dirtyFlags & 0x4000L) != 0) {
             // 0x4000 is set above only when type is not 3, so type 3 never reaches this read.
-            typeEquals4 = PostViewPostDataType.intValue() == 4;
+            typeEquals4 = PostViewPostDataType != null && PostViewPostDataType.intValue() == 4;
         }
 
         if ((dirtyFlags & 0x221L) != 0) {
