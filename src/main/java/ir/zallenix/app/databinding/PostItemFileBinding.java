@@ -335,9 +335,9 @@ public class PostItemFileBinding extends ViewDataBinding implements OnClickListe
                     type = postData.getType();
                     liked = postData.getLiked();
                 }
-                isTypeThree = type.intValue() == 3;
-                boolean isTypeThreeOrAbove = type.intValue() >= 3;
-                isLiked = liked.intValue() == 1;
+                isTypeThree = type != null && type.intValue() == 3;
+                boolean isTypeThreeOrAbove = type != null && type.intValue() >= 3;
+                isLiked = liked != null && liked.intValue() == 1;
                 if ((dirtyFlags & 0x821L) != 0) {
                     if (isTypeThree) {
                         // Bits from 0x1000 upward are set only on the local copy and never stored
@@ -375,7 +375,7 @@ public class PostItemFileBinding extends ViewDataBinding implements OnClickListe
                     fileExist = postView.getFileExist();
                 }
                 if ((dirtyFlags & 0x901L) != 0) {
-                    if (fileExist) {
+                    if (fileExist != null && fileExist) {
                         dirtyFlags = dirtyFlags | 0x20000L | 0x80000L;
                     } else {
                         dirtyFlags = dirtyFlags | 0x10000L | 0x40000L;
@@ -406,7 +406,7 @@ public class PostItemFileBinding extends ViewDataBinding implements OnClickListe
         // isTypeFour is only worked out when the type is not 3. For type 3 it stays false, which
         // is fine because isTypeThree already hides the toolbox.
         if ((dirtyFlags & 0x100000L) != 0) {
-            isTypeFour = type.intValue() == 4;
+            isTypeFour = type != null && type.intValue() == 4;
         }
         if ((dirtyFlags & 0x821L) != 0) {
             // the toolbox is hidden for post types 3 and 4
