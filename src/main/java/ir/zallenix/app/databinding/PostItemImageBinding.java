@@ -303,11 +303,11 @@ public class PostItemImageBinding extends ViewDataBinding implements android.dat
                     postViewGetPostDataLiked = postViewGetPostData.getLiked();
                 }
                 // read postView.getPostData().type == 3
-                postViewTypeEqual3 = postViewGetPostDataType.intValue() == 3;
+                postViewTypeEqual3 = postViewGetPostDataType != null && postViewGetPostDataType.intValue() == 3;
                 // read postView.getPostData().type >= 3
-                boolean postViewTypeAtLeast3 = postViewGetPostDataType.intValue() >= 3;
+                boolean postViewTypeAtLeast3 = postViewGetPostDataType != null && postViewGetPostDataType.intValue() >= 3;
                 // read postView.getPostData().liked == 1
-                postViewLiked = postViewGetPostDataLiked.intValue() == 1;
+                postViewLiked = postViewGetPostDataLiked != null && postViewGetPostDataLiked.intValue() == 1;
                 // The 0x400 to 0x8000 bits are local branch markers only; they never reach
                 // mDirtyFlags. 0x4000 means type is not 3 and gates the type == 4 test below.
                 if((dirtyFlags & 0x221L) != 0) {
@@ -367,7 +367,7 @@ public class PostItemImageBinding extends ViewDataBinding implements android.dat
         // Type 4 is only tested when type is not 3, since either one already decides the toolbox.
         if ((dirtyFlags & 0x4000L) != 0) {
             // read postView.getPostData().type == 4
-            postViewTypeEqual4 = postViewGetPostDataType.intValue() == 4;
+            postViewTypeEqual4 = postViewGetPostDataType != null && postViewGetPostDataType.intValue() == 4;
         }
         if ((dirtyFlags & 0x221L) != 0) {
             // read (postView.getPostData().type == 3) || (postView.getPostData().type == 4)
