@@ -316,11 +316,11 @@ public class PostItemMediaBinding extends
                 postViewLiked = postViewPostData.getLiked();
             }
             // read postView.postData.type == 3
-            postViewTypeInt3 = postViewType.intValue() == 3;
+            postViewTypeInt3 = postViewType != null && postViewType.intValue() == 3;
             // read postView.postData.type >= 3
-            boolean postViewTypeAtLeast3 = postViewType.intValue() >= 3;
+            boolean postViewTypeAtLeast3 = postViewType != null && postViewType.intValue() >= 3;
             // read postView.postData.liked == 1
-            postViewLikedInt1 = postViewLiked.intValue() == 1;
+            postViewLikedInt1 = postViewLiked != null && postViewLiked.intValue() == 1;
             // The high bits set here only record which branch was taken, on the local copy.
             if ((dirtyFlags & 0x2021L) != 0) {
                 if (postViewTypeInt3) {
@@ -389,7 +389,7 @@ public class PostItemMediaBinding extends
                 postViewHasFile = postView.getHasFile();
             }
             if ((dirtyFlags & 0x2201L) != 0) {
-                if (postViewHasFile) {
+                if (postViewHasFile != null && postViewHasFile) {
                     dirtyFlags |= 0x8000L;
                 } else {
                     dirtyFlags |= 0x4000L;
@@ -435,7 +435,7 @@ public class PostItemMediaBinding extends
         // only in that case, and this block must stay after the one that sets the bit.
         if ((dirtyFlags & 0x100000L) != 0) {
             // read postView.postData.type == 4
-            postViewTypeInt4 = postViewType.intValue() == 4;
+            postViewTypeInt4 = postViewType != null && postViewType.intValue() == 4;
         }
         // When type is 3, the type == 4 test was skipped and the OR is already true.
         if ((dirtyFlags & 0x2021L) != 0) {
@@ -490,10 +490,10 @@ public class PostItemMediaBinding extends
             TextViewBindingAdapter.setText(this.sendDateText, postViewSendDate);
         }
         // Max and progress use separate bits, so a progress update does not reset the maximum.
-        if ((dirtyFlags & 0x2081L) != 0) {
+        if ((dirtyFlags & 0x2081L) != 0 && postViewMaxDownload != null) {
             this.downloadProgress.setMax(postViewMaxDownload);
         }
-        if ((dirtyFlags & 0x2101L) != 0) {
+        if ((dirtyFlags & 0x2101L) != 0 && postViewDownloadPercent != null) {
             this.downloadProgress.setProgress(postViewDownloadPercent.intValue());
         }
         if ((dirtyFlags & 0x2201L) != 0) {
