@@ -198,7 +198,7 @@ public class UsersAlreadyFriendBinding extends ViewDataBinding implements OnClic
                     friendVMShowButton = friendVM.getShowButton();
                 }
                 if ((dirtyFlags & 0x19L) != 0) {
-                        if (friendVMShowButton) {
+                        if (java.lang.Boolean.TRUE.equals(friendVMShowButton)) {
                                 dirtyFlags |= 0x40L;
                         }
                         else {
@@ -218,7 +218,7 @@ public class UsersAlreadyFriendBinding extends ViewDataBinding implements OnClic
                     friendVMIsOnline = friendVM.getIsOnline();
                 }
                 if ((dirtyFlags & 0x15L) != 0) {
-                        if (friendVMIsOnline) {
+                        if (java.lang.Boolean.TRUE.equals(friendVMIsOnline)) {
                                 dirtyFlags |= 0x100L;
                         }
                         else {
