@@ -60,7 +60,7 @@ public enum NotificationPager {
                 item.setSeen(1);
                 item.setUnreadCount(0);
                 adapter.notifyDataSetChanged();
-                if (item.getCode() != "-1000") {
+                if (!"-1000".equals(item.getCode())) {
                     // Post-related codes open the comments screen for that post, passing the
                     // creator and the second object id as the parent.
                     if (item.getCode().equals(Types.LikedPost.toString()) || item.getCode().equals(Types.CreateComment.toString()) || item.getCode().equals(Types.EditPost.toString()) || item.getCode().equals(Types.CreatePostToAssociation.toString())) {
