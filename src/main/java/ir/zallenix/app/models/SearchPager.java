@@ -23,11 +23,11 @@ public enum SearchPager {
     }
 
     /**
-     * Inflates a new layout on every call and overwrites the stored field, so only the latest view
-     * is kept. The list shows emptyElement when it has no rows.
+     * Inflates a new layout on every call and returns it without keeping a reference to it.
+     * The list shows emptyElement when it has no rows.
      */
     public RelativeLayout getLayout(Context context) {
-        mLayoutResId = (RelativeLayout) View.inflate(context, R.layout.advanced_search_list, null);
+        RelativeLayout mLayoutResId = (RelativeLayout) View.inflate(context, R.layout.advanced_search_list, null);
         final ListView lst = (ListView) mLayoutResId.findViewById(R.id.advSearchlistView);
         View empty = mLayoutResId.findViewById(R.id.emptyElement);
         lst.setEmptyView(empty);
