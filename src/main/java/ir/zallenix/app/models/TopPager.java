@@ -28,7 +28,7 @@ public enum TopPager {
      */
     public RecyclerView getLayout(Context context) {
 
-        mLayoutResId = (RecyclerView) View.inflate(context, R.layout.top_users_list,null);
-        return mLayoutResId;
+        RecyclerView layout = (RecyclerView) View.inflate(context, R.layout.top_users_list,null);
+        return layout;
     }
 }
