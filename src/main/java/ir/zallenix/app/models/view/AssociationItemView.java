@@ -130,6 +130,7 @@ public class AssociationItemView extends BaseModel {
     public AssociationItemView setUnreadCount(Integer unreadCount) {
         this.unreadCount.set(unreadCount);
         notifyPropertyChanged(69);
+        notifyPropertyChanged(63);
         return this;
     }
 
