@@ -32,8 +32,8 @@ public class FriendItemView extends BaseModel {
 
     private ObservableField<PersonJSON> friendPerson;
     /**
-     * Static and overwritten by every constructor. The image adapter and the dialog both use the
-     * context of the most recently built item.
+     * Static and overwritten by every constructor. Holds the application context of the most
+     * recently built item and is used for network requests.
      */
     private static Context _context;
     private ObservableField<Boolean> isOnline;
@@ -43,7 +43,7 @@ public class FriendItemView extends BaseModel {
 
     public FriendItemView(Context context, FriendAdapter adapter, PersonJSON person) {
         this.context = context;
-        _context = context;
+        _context = context.getApplicationContext();
         this.friendPerson = new ObservableField<>(person);
         this.adapter = adapter;
         // Online state is copied once at construction. Later changes to the person do not update
@@ -59,7 +59,7 @@ public class FriendItemView extends BaseModel {
 
     @BindingAdapter("frrImageUrl")
     public static void setImageUrl(ImageView imageView, String imageUrl) {
-        Glide.with(_context)
+        Glide.with(imageView.getContext())
                 .load("".equals(imageUrl) ? R.drawable.no_profile : imageUrl)
                 .centerCrop()
                 .override(200, 200)
@@ -97,10 +97,10 @@ public class FriendItemView extends BaseModel {
     }
 
     public void removeFriend(View view) {
-        // The dialog is built on the shared static context, not this instance's context.
-        AlertDialog.Builder dlg = new AlertDialog.Builder(_context,R.style.AlertDialogCustom);
+        // The dialog is built on this instance's context.
+        AlertDialog.Builder dlg = new AlertDialog.Builder(context,R.style.AlertDialogCustom);
         dlg.setTitle(R.string.remove_user);
-        dlg.setMessage(_context.getString(R.string.remove_friend_message));
+        dlg.setMessage(context.getString(R.string.remove_friend_message));
         dlg.setPositiveButton(R.string.dlg_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
