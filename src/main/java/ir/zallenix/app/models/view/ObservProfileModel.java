@@ -198,6 +198,7 @@ public class ObservProfileModel extends BaseModel {
     public ObservProfileModel setEmail(String email) {
         this.email.set(email);
         notifyPropertyChanged(23);
+        notifyPropertyChanged(45);
         return this;
     }
 
