@@ -412,14 +412,15 @@ public class PostView extends BaseModel {
                 String js = "{\"postId\":" + getPostData().getId() + "}";
 
                 // The local row is deleted before the server request, so the post leaves the feed
-                // whatever the server answers. If no row matches, findFirst returns null, the
-                // transaction throws, and the request below is never sent.
+                // whatever the server answers. If no row matches, nothing is deleted and the
+                // request below is still sent.
                 Realm realm = ZallenixApplication.getZallenixRealm();
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         PostDataJSON result = realm.where(PostDataJSON.class).equalTo("primaryId", PostView.this.getPostData().getPrimaryId()).findFirst();
-                        result.deleteFromRealm();
+                        if (result != null)
+                            result.deleteFromRealm();
                     }
                 });
 
@@ -473,14 +474,15 @@ public class PostView extends BaseModel {
 
                 url = AppContext.getApiUrl(rout);
 
-                // Same order as hide: the local copy is removed first, and a missing row stops the
-                // request.
+                // Same order as hide: the local copy is removed first, and a missing row does not
+                // stop the request.
                 Realm realm = ZallenixApplication.getZallenixRealm();
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         PostDataJSON result = realm.where(PostDataJSON.class).equalTo("primaryId", PostView.this.getPostData().getPrimaryId()).findFirst();
-                        result.deleteFromRealm();
+                        if (result != null)
+                            result.deleteFromRealm();
                     }
                 });
 
@@ -971,12 +973,17 @@ public class PostView extends BaseModel {
 
     public void showAssociation(View view) {
         AssociationDataJSON association;
+        Realm defaultRealm = null;
         try {
             // Same detach-or-use-as-is pattern as initVideoView, but through the default Realm
             // instance. A missing parent association opens nothing.
-            association = Realm.getDefaultInstance().copyFromRealm(getPostData().getParentAssociationJSON());
+            defaultRealm = Realm.getDefaultInstance();
+            association = defaultRealm.copyFromRealm(getPostData().getParentAssociationJSON());
         } catch (Exception e) {
             association = getPostData().getParentAssociationJSON();
+        } finally {
+            if (defaultRealm != null)
+                defaultRealm.close();
         }
         if (association != null)
             AppContext.showAssociation(association);
