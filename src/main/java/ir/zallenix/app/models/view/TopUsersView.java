@@ -52,7 +52,7 @@ public class TopUsersView extends BaseModel {
     public static void setTpUserPic(ImageView imageView, String url) {
         Glide
                 .with(context)
-                .load("".equals(url) ? Integer.valueOf(R.drawable.no_profile) : url)
+                .load((url == null || "".equals(url)) ? Integer.valueOf(R.drawable.no_profile) : url)
                 .centerCrop()
                 .override(200, 200)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
