@@ -304,7 +304,7 @@ public class LoginDataJSON {
             String dt_start = getIsOnline();
             // SimpleDateFormat parses in the device's default time zone. A server timestamp from
             // another zone shifts the computed age.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // A null or malformed value throws here, and the catch returns the default label.
             Date dateCreated = format.parse(dt_start);
             long date = dateCreated.getTime();
@@ -327,8 +327,8 @@ public class LoginDataJSON {
     }
 
     public String getAboutMe() {
-        // aboutMe must be non-null. An empty string yields the fixed fallback text.
-        return aboutMe.length() > 0 ? aboutMe : "حامی پروسیس";
+        // A null or empty aboutMe yields the fixed fallback text.
+        return aboutMe != null && aboutMe.length() > 0 ? aboutMe : "حامی پروسیس";
     }
 
     public LoginDataJSON setAboutMe(String aboutMe) {
@@ -363,8 +363,8 @@ public class LoginDataJSON {
     }
 
     public String getPhone() {
-        // phone must be non-null. An empty phone falls back to email, which may itself be null.
-        return phone.length() > 0 ? phone : email;
+        // A null or empty phone falls back to email, which may itself be null.
+        return phone != null && phone.length() > 0 ? phone : email;
     }
 
     public LoginDataJSON setPhone(String phone) {
