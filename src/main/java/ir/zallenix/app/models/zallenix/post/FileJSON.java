@@ -11,6 +11,9 @@ import io.realm.annotations.PrimaryKey;
 
 import ir.zallenix.app.core.AppContext;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -54,7 +57,18 @@ public class FileJSON extends RealmObject implements Serializable {
     private String path;
 
     @Ignore
-    private Uri uri;
+    private transient Uri uri;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri == null ? null : uri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uriString = (String) in.readObject();
+        uri = uriString == null ? null : Uri.parse(uriString);
+    }
 
     public Integer getId() {
         return id;
