@@ -104,6 +104,9 @@ public class PostDataJSON extends RealmObject {
     public String getText() {
         // Turns these four exact line-break spellings into newlines. For example, "a<br/>b<br />c"
         // becomes "a\nb\nc". Other spellings such as "<BR>" are left as they are.
+        if (text == null) {
+            return "";
+        }
         return text.replace("<br>", "\n").replace("<br />", "\n").replace("<br/>", "\n").replace("<br >", "\n");
     }
 
