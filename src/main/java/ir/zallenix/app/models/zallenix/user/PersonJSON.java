@@ -128,8 +128,8 @@ public class PersonJSON extends RealmObject implements Serializable {
      * True only when the formatted status matches the just-now or a-minute-ago string.
      */
     public boolean isNowOnline(){
-        return getOnlineStatus() == ZallenixApplication.getContext().getString(R.string.just_now) ||
-                getOnlineStatus() == ZallenixApplication.getContext().getString(R.string.a_minute_ago) ?
+        return ZallenixApplication.getContext().getString(R.string.just_now).equals(getOnlineStatus()) ||
+                ZallenixApplication.getContext().getString(R.string.a_minute_ago).equals(getOnlineStatus()) ?
                 true : false;
     }
     public String getAboutMe() {
@@ -172,6 +172,8 @@ public class PersonJSON extends RealmObject implements Serializable {
         if(this.isContact == null){
             Realm realm = Realm.getDefaultInstance();
             this.isContact = realm.where(ContactPersons.class).equalTo("personId",this.getId()).findFirst();
+            if (this.isContact == null)
+                realm.close();
         }
         return this.isContact;
     }
