@@ -128,8 +128,8 @@ public class PersonJSONWithChildren implements Serializable {
      * True only when the formatted status matches the just-now or a-minute-ago string.
      */
     public boolean isNowOnline(){
-        return getOnlineStatus() == ZallenixApplication.getContext().getString(R.string.just_now) ||
-                getOnlineStatus() == ZallenixApplication.getContext().getString(R.string.a_minute_ago) ?
+        return ZallenixApplication.getContext().getString(R.string.just_now).equals(getOnlineStatus()) ||
+                ZallenixApplication.getContext().getString(R.string.a_minute_ago).equals(getOnlineStatus()) ?
                 true : false;
     }
 
