@@ -40,6 +40,7 @@ public class ChatActivity extends BaseActivity {
 
     private RecyclerView lstChat;
     private SwipeRefreshLayout swipe;
+    private Realm chatRealm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,7 @@ public class ChatActivity extends BaseActivity {
             public void run() {
 
                 Realm realm = Realm.getDefaultInstance();
+                chatRealm = realm;
 
                 // Sorted newest first by updatedAt.
                 RealmResults<ChatDataJSON> data = realm
@@ -88,6 +90,15 @@ public class ChatActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, including the first one after onCreate.
         getAllChats();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chatRealm != null) {
+            chatRealm.close();
+            chatRealm = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -148,7 +159,7 @@ public class ChatActivity extends BaseActivity {
                             }
 
                             // Replace all locally stored chats with the server list
-                            Realm realm = Realm.getDefaultInstance();
+                            final Realm realm = Realm.getDefaultInstance();
                             // Deletes everything, then inserts the server list, in a single
                             // transaction. Chats missing from the server's list disappear locally.
                             // The write runs off the UI thread.
@@ -157,6 +168,16 @@ public class ChatActivity extends BaseActivity {
                                 public void execute(Realm realm) {
                                     realm.where(ChatDataJSON.class).findAll().deleteAllFromRealm();
                                     realm.insertOrUpdate(result.getDataJSON());
+                                }
+                            }, new Realm.Transaction.OnSuccess() {
+                                @Override
+                                public void onSuccess() {
+                                    realm.close();
+                                }
+                            }, new Realm.Transaction.OnError() {
+                                @Override
+                                public void onError(Throwable error) {
+                                    realm.close();
                                 }
                             });
                         } catch (Exception ex) {
@@ -183,22 +204,28 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
+                final String personId = chat.getPersonJSON().getId().toString();
                 Realm realm = Realm.getDefaultInstance();
-                realm.executeTransactionAsync(new Realm.Transaction() {
+                try {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        // Looked up again by id, because the passed object cannot be deleted
-                        // inside this transaction's Realm.
+                        // Looked up again by id inside this transaction's Realm.
                         ChatDataJSON cht = realm.where(ChatDataJSON.class).equalTo("id", chat.getId()).findFirst();
-                        cht.deleteFromRealm();
+                        if (cht != null) {
+                            cht.deleteFromRealm();
+                        }
                     }
                 });
+                } finally {
+                    realm.close();
+                }
 
                 String url = AppContext.getApiUrl("chat/d");
 
                 ConversationJs postJs = new ConversationJs();
                 // The server deletes the chat by the other person's id, not by the chat id.
-                postJs.setPersonId(chat.getPersonJSON().getId().toString());
+                postJs.setPersonId(personId);
 
                 String json = new Gson().toJson(postJs);
 
@@ -236,13 +263,18 @@ public class ChatActivity extends BaseActivity {
 
         // Sets newMessages to 0 for the opened chat and writes it back by primary key. This runs
         // after the new activity has been launched.
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 chat.setNewMessages(0);
                 realm.insertOrUpdate(chat);
             }
         });
+        } finally {
+            realm.close();
+        }
 
     }
 
