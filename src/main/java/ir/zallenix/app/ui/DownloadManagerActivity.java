@@ -47,10 +47,10 @@ import java.util.Date;
 
 /**
  * Lists stored downloads and offers static helpers to start one. FILE, _URL and IS_FIRST are
- * static, so a new showDownloadDialog call replaces the file that callbacks of an earlier download
- * also read.
+ * static; callbacks of a download use copies of the file and url taken for their own dialog.
  */
 public class DownloadManagerActivity extends BaseActivity {
+    private Realm realm;
     static FileJSON FILE;
     static boolean IS_FIRST = true;
     static String _URL;
@@ -69,9 +69,18 @@ public class DownloadManagerActivity extends BaseActivity {
         ((DefaultItemAnimator) lstDownload.getItemAnimator()).setSupportsChangeAnimations(false);
         // Asynchronous query, newest first. The adapter gets a live result that fills in when the
         // query finishes.
-        RealmResults<DownloadFiles> data = Realm.getDefaultInstance().where(DownloadFiles.class).findAllSortedAsync("createdAt", Sort.DESCENDING);
+        realm = Realm.getDefaultInstance();
+        RealmResults<DownloadFiles> data = realm.where(DownloadFiles.class).findAllSortedAsync("createdAt", Sort.DESCENDING);
         DownloadRecycleAdapter adapter = new DownloadRecycleAdapter(this, data);
         lstDownload.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 
     public static void showDownloadDialog(final Activity context, FileJSON file) {
@@ -127,6 +136,7 @@ public class DownloadManagerActivity extends BaseActivity {
     }
 
     private static void makeDownloadRequest(final Activity context) {
+        final FileJSON fileJson = FILE;
         AlertDialog.Builder dlg = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         dlg.setTitle(R.string.download);
         String msg = "";
@@ -139,7 +149,8 @@ public class DownloadManagerActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
                     // Only the file name is URL-encoded; the path is appended as given.
-                    _URL = AppContext.FileUrl + FILE.getPath() + URLEncoder.encode(FILE.getName(), "utf-8");
+                    _URL = AppContext.FileUrl + fileJson.getPath() + URLEncoder.encode(fileJson.getName(), "utf-8");
+                    final String url = _URL;
                     String[] sd_permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(context, sd_permissions, new PermissionsResultAction() {
                         @Override
@@ -157,16 +168,16 @@ public class DownloadManagerActivity extends BaseActivity {
                             new File(AppContext.RecordsDirectory).mkdir();
                             // The id is computed from the same url, directory and name that are
                             // passed to download(), so the Realm record and the request share it.
-                            final int downloadId = Utils.getUniqueId(_URL, DIR_PATH, FILE.getName());
-                            DownloadRequest download = PRDownloader.download(_URL, DIR_PATH, FILE.getName()).build();
+                            final int downloadId = Utils.getUniqueId(url, DIR_PATH, fileJson.getName());
+                            DownloadRequest download = PRDownloader.download(url, DIR_PATH, fileJson.getName()).build();
                             download.setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                 @Override
                                 public void onStartOrResume() {
                                     // This runs on every start or resume. saveDownloadLocal
                                     // inserts only when no record exists, so resuming adds no
                                     // duplicate.
-                                    DownloadManagerActivity.saveDownloadLocal(downloadId, _URL, FILE);
-                                    showNotification(context, FILE.getOriginalName(), context.getString(R.string.download_started),
+                                    DownloadManagerActivity.saveDownloadLocal(downloadId, url, fileJson);
+                                    showNotification(context, fileJson.getOriginalName(), context.getString(R.string.download_started),
                                             new Intent(context, DownloadManagerActivity.class));
 
                                 }
@@ -193,6 +204,7 @@ public class DownloadManagerActivity extends BaseActivity {
                                                 realm.insertOrUpdate(dl);
                                             }
                                             realm.commitTransaction();
+                                            realm.close();
                                             IS_FIRST = false;
                                         }
                                     } else {
@@ -203,12 +215,12 @@ public class DownloadManagerActivity extends BaseActivity {
                             download.start(new OnDownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
-                                    String path = DIR_PATH + FILE.getName();
+                                    String path = DIR_PATH + fileJson.getName();
                                     File file = new File(path);
                                     // On completion, tapping the notification opens the downloaded
                                     // file.
                                     Intent openFileIntent = FileUtil.getIntent(context, file);
-                                    showNotification(context, FILE.getOriginalName(), context.getString(R.string.file_has_been_downloaded), openFileIntent);
+                                    showNotification(context, fileJson.getOriginalName(), context.getString(R.string.file_has_been_downloaded), openFileIntent);
                                 }
 
                                 @Override
@@ -252,7 +264,8 @@ public class DownloadManagerActivity extends BaseActivity {
      * createdAt. The toast shows on success in both cases.
      */
     private static void saveDownloadLocal(final int downloadId, final String url, final FileJSON file) {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+        final Realm dbRealm = Realm.getDefaultInstance();
+        dbRealm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 DownloadFiles dl = realm.where(DownloadFiles.class).equalTo("downloadId", downloadId).findFirst();
@@ -265,7 +278,13 @@ public class DownloadManagerActivity extends BaseActivity {
         }, new Realm.Transaction.OnSuccess() {
             @Override
             public void onSuccess() {
+                dbRealm.close();
                 Toast.makeText(ZallenixApplication.getContext(), R.string.added_to_downloads, Toast.LENGTH_SHORT).show();
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                dbRealm.close();
             }
         });
 
