@@ -246,11 +246,16 @@ public class MediaPlayerActivity extends BaseActivity {
                 }
             });
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            Uri audio = Uri.parse(path);
-            media.setDataSource(this, audio);
-            // Null or empty means no artwork. coverArt then stays null and the notification uses
-            // the default cover.
-            byte[] data = media.getEmbeddedPicture();
+            byte[] data;
+            try {
+                Uri audio = Uri.parse(path);
+                media.setDataSource(this, audio);
+                // Null or empty means no artwork. coverArt then stays null and the notification uses
+                // the default cover.
+                data = media.getEmbeddedPicture();
+            } finally {
+                media.release();
+            }
             if (data != null && data.length > 0) {
                 final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 albumArt.setImageBitmap(bitmap);
@@ -290,10 +295,14 @@ public class MediaPlayerActivity extends BaseActivity {
         String name = "Unknown artist";
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            Uri audio = Uri.parse(path);
-            mediaMetadataRetriever.setDataSource(this, audio);
-            name = mediaMetadataRetriever
-                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            try {
+                Uri audio = Uri.parse(path);
+                mediaMetadataRetriever.setDataSource(this, audio);
+                name = mediaMetadataRetriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             if(name==null)
                 name = "Unknown artist";
         } catch (Exception ex) {
