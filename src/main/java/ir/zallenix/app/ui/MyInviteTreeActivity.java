@@ -2,6 +2,7 @@ package ir.zallenix.app.ui;
 
 import android.app.SearchManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
@@ -60,8 +61,9 @@ public class MyInviteTreeActivity extends SearchActivity {
                 @Override
                 public void onItemClick(View view, PersonJSONWithChildren person) {
                     if(person.getChildren().size() > 0) {
-                        getIntent().putExtra(AppContext.Extra_Invite_Code, person);
-                        startActivity(getIntent());
+                        Intent intent = new Intent(getIntent());
+                        intent.putExtra(AppContext.Extra_Invite_Code, person);
+                        startActivity(intent);
                     }
                 }
 
@@ -82,6 +84,9 @@ public class MyInviteTreeActivity extends SearchActivity {
                     public void onCompleted(Exception e, CommonResponse<PersonJSONWithChildren> result) {
                         if (result == null) {
                             dismissProgressDialog();
+                            if (e != null) {
+                                AppSettingUtils.showMessage(e);
+                            }
                             return;
                         }
                         try {
@@ -104,8 +109,9 @@ public class MyInviteTreeActivity extends SearchActivity {
                                 @Override
                                 public void onItemClick(View view, PersonJSONWithChildren person) {
                                     if (person.getChildren().size() > 0) {
-                                        getIntent().putExtra(AppContext.Extra_Invite_Code, person);
-                                        startActivity(getIntent());
+                                        Intent intent = new Intent(getIntent());
+                                        intent.putExtra(AppContext.Extra_Invite_Code, person);
+                                        startActivity(intent);
                                     }
                                 }
 
