@@ -188,6 +188,16 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                     recent.setObjectPerson(currentChat);
                     realm.insertOrUpdate(recent);
                 }
+            }, new Realm.Transaction.OnSuccess() {
+                @Override
+                public void onSuccess() {
+                    realm.close();
+                }
+            }, new Realm.Transaction.OnError() {
+                @Override
+                public void onError(Throwable error) {
+                    realm.close();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -440,6 +450,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                                                 pageDownText.setText(String.valueOf(unreadCount));
 
                                                 MediaPlayer mp = MediaPlayer.create(NewConversationActivity.this, R.raw.sound_in);
+                                                releaseOnCompletion(mp);
                                                 mp.start();
                                                 ChatMessage temp = new ChatMessage(data);
                                                 messagesAdapter.addToStart(temp, false);
@@ -527,6 +538,15 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
     }
 
 
+    private void releaseOnCompletion(MediaPlayer mp) {
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
+    }
+
     @Override
     public void onLoadMore(int page, int totalItemsCount) {
         if (page <= TOTAL_PAGES) {
@@ -577,6 +597,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
 
     private void sendMessage(final ConversationDataJSON reply) {
         String apiRoot = "chat/s";
+        final ChatMessage sentMessage = newMessage;
         String url = AppContext.getApiUrl(apiRoot);
 
         String json = new Gson()
@@ -600,11 +621,12 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                                 throw new Exception();
                             }
 
-                            newMessage._data = data.getDataJSON();
-                            newMessage._data.setParent(reply);
-                            messagesAdapter.update(newMessage);
+                            sentMessage._data = data.getDataJSON();
+                            sentMessage._data.setParent(reply);
+                            messagesAdapter.update(sentMessage);
 
                             MediaPlayer mp = MediaPlayer.create(NewConversationActivity.this, R.raw.sound_out);
+                            releaseOnCompletion(mp);
                             mp.start();
 
                             ZallenixApplication.setCurrentAssociation(null);
@@ -614,8 +636,8 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                             }
 
                         } catch (Exception e) {
-                            newMessage._data.setStateForReceiver("-2");
-                            messagesAdapter.update(newMessage);
+                            sentMessage._data.setStateForReceiver("-2");
+                            messagesAdapter.update(sentMessage);
                         }
                     }
                 });
@@ -624,8 +646,11 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
     @Override
     protected void onPause() {
         super.onPause();
-        if (handler != null)
+        if (handler != null) {
             handler.removeCallbacks(run);
+            actOnline.setText("");
+            handler = null;
+        }
     }
 
     public Integer getUnreadCount() {
@@ -818,6 +843,10 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
     @Override
     public void networkAvailable() {
         try {
+            if (socket != null) {
+                socket.disconnect();
+                socket.off();
+            }
             socket = IO.socket(AppContext.BaseChatUrl, getOption());
         } catch (Exception e) {
             e.printStackTrace();
@@ -881,6 +910,8 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
             FileInputStream fis = fd.createInputStream();
             byte[] buf = new byte[(int) fd.getDeclaredLength()];
             fis.read(buf);
+            fis.close();
+            fd.close();
             String vcardstring = new String(buf);
 
             String storage_path;
@@ -889,6 +920,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
 
             FileOutputStream mFileOutputStream = new FileOutputStream(storage_path, false);
             mFileOutputStream.write(vcardstring.toString().getBytes());
+            mFileOutputStream.close();
 
             ConversationDataJSON reply = ZallenixApplication.getCurrentConversation();
             String jsonContent = new Gson().toJson(new ConversationJs()
@@ -908,6 +940,8 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                     .setCallback(new FutureCallback<CommonResponse<ConversationDataJSON>>() {
                         @Override
                         public void onCompleted(Exception e, CommonResponse<ConversationDataJSON> result) {
+                            if (e != null || result == null)
+                                return;
                             addTempMessage(result.getDataJSON().getText(), result.getDataJSON());
 
                         }
@@ -926,6 +960,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
             cursor.moveToFirst();
             if (cursor != null) {
                 get(cursor);
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
