@@ -389,6 +389,7 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
                     }
                 }
             });
+            realm.close();
         }
 
         try {
@@ -485,6 +486,7 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
                                             realm.insertOrUpdate(cr.dataJSON);
                                         }
                                     });
+                                    realm.close();
 
                                 }
 
@@ -528,7 +530,8 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
                             btnSend.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    btnSend.setProgress(0);
+                                    if (uploadFile.isDone())
+                                        btnSend.setProgress(0);
                                 }
                             }, 500);
                         }
@@ -685,7 +688,13 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
         lstFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FileUtil.RunFile(NewPostActivity.this, _attachFile);
+                File file;
+                try {
+                    file = new File(FileUtil.getPath(_context, selectedFiles.get(position).getUri()));
+                } catch (Exception ex) {
+                    file = _attachFile;
+                }
+                FileUtil.RunFile(NewPostActivity.this, file);
             }
         });
     }
@@ -919,6 +928,20 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isRecoring) {
+            tmr_handler.removeCallbacks(tmr_runnable);
+            try {
+                AudioRecorder.stopRecording();
+            } catch (Exception ex) {
+                AppSettingUtils.sendError(_context, ex);
+            }
+            isRecoring = false;
+        }
+        super.onDestroy();
+    }
+
     public String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         String res;
@@ -928,10 +951,13 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
         } else {
             // If the DATA column is absent, getColumnIndex gives -1 and getString throws. A null
             // cursor falls back to the Uri path.
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-            res = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                res = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return res;
     }
