@@ -58,7 +58,7 @@ public class PhotoViewerActivity extends BaseActivity {
         final ProgressChangeListener.ProgressListener progressListener = new ProgressChangeListener.ProgressListener() {
             @Override
             public void update(long bytesRead, long contentLength, boolean done) {
-                final int progress = (int) (100 * bytesRead / contentLength);
+                final int progress = contentLength > 0 ? (int) (100 * bytesRead / contentLength) : 0;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -86,6 +86,7 @@ public class PhotoViewerActivity extends BaseActivity {
                         new OkHttpUrlLoader.Factory(mOkHttpClient));
         if ((url).endsWith("gif")) {
             isGif = true;
+            container.setVisibility(View.VISIBLE);
             Glide.with((Activity) this)
                     .load(url.replaceFirst("200x200", ""))
                     .asGif()
@@ -156,5 +157,13 @@ public class PhotoViewerActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        Glide.get(this)
+                .register(GlideUrl.class, InputStream.class,
+                        new OkHttpUrlLoader.Factory());
+        super.onDestroy();
     }
 }
