@@ -105,10 +105,11 @@ public class PreShopRegisterActivity extends BaseActivity {
                             if (e != null) {
                                 throw e;
                             }
-                            // The message is shown only for state 1, but the form is cleared for
-                            // any response that arrives without an exception.
-                            if (result.getState() == 1) {
-                                Toast.makeText(PreShopRegisterActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            // The message is shown for any response that arrives without an
+                            // exception, but the form is cleared only for state 1.
+                            Toast.makeText(PreShopRegisterActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (result.getState() != 1) {
+                                return;
                             }
 
                             for (EditText req : req_filed) {
