@@ -466,6 +466,8 @@ public class RegisterActivity extends BaseActivity {
                                         @Override
                                         public void onCompleted(Exception e, String res) {
                                             try {
+                                                if (e != null)
+                                                    throw e;
                                                 CommonResponse result = new Gson().fromJson(res, CommonResponse.class);
                                                 Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                                 if (result.getState() == 1) {
@@ -475,7 +477,7 @@ public class RegisterActivity extends BaseActivity {
                                                     finish();
                                                 }
                                             } catch (Exception ex) {
-                                                ex.printStackTrace();
+                                                AppSettingUtils.showMessage(ex);
                                             } finally {
                                                 context.dismissProgressDialog();
                                             }
