@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
         if (Intent.ACTION_VIEW.equals(action)) {
             data = intent.getData();
         }
-        if (data != null) {
+        if (data != null && !data.getPathSegments().isEmpty()) {
             // Username lookup needs a token. Without one, a toast is shown and normal startup runs
             // instead.
             if (ZallenixApplication.getToken() != null) {
@@ -195,6 +195,7 @@ public class SplashActivity extends BaseActivity {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(activity, R.string.no_username_found, Toast.LENGTH_SHORT).show();
                         } finally {
                             dismissProgressDialog();
                             finish();
