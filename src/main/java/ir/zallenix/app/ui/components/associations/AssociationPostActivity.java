@@ -131,7 +131,7 @@ public class AssociationPostActivity extends BaseActivity {
                 }
                 try {
                     final AssociationDataJSON finalCurrent = current;
-                    Realm realm = Realm.getDefaultInstance();
+                    final Realm realm = Realm.getDefaultInstance();
                     // Runs off the UI thread. It resets the unread post counter and records the
                     // visit in Recents.
                     realm.executeTransactionAsync(new Realm.Transaction() {
@@ -149,6 +149,16 @@ public class AssociationPostActivity extends BaseActivity {
                                 recents.setWeight(recent.getWeight() + 1);
                             recents.setObjectAssociation(currentItem);
                             realm.insertOrUpdate(recents);
+                        }
+                    }, new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            realm.close();
+                        }
+                    }, new Realm.Transaction.OnError() {
+                        @Override
+                        public void onError(Throwable error) {
+                            realm.close();
                         }
                     });
                 } catch (Exception ex) {
@@ -171,9 +181,6 @@ public class AssociationPostActivity extends BaseActivity {
                     }
                 }
             });
-            // Holds the cached association, which may be null. The subscribe callback hands it
-            // back to ZallenixApplication.
-            final AssociationDataJSON finalCurrent = current;
 
             String url = AppContext.getApiUrl("association/one/g");
             String js = "{\"id\":\"" + id + "\"}";
@@ -224,7 +231,7 @@ public class AssociationPostActivity extends BaseActivity {
                                                         currentItem.setFavorite(0);
                                                     }
                                                     postVM.getAssociationPosts(currentItem.getId());
-                                                    ZallenixApplication.setCurrentAssociation(finalCurrent);
+                                                    ZallenixApplication.setCurrentAssociation(currentItem);
                                                     initActivity();
                                                 }
 
@@ -513,6 +520,13 @@ public class AssociationPostActivity extends BaseActivity {
         if (postVM != null)
             postVM.cancelAllThread();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void getchanges() {
