@@ -45,6 +45,10 @@ public class AssociationsActivity extends BaseActivity {
     private TextView empty;
     private AssociationRealmAdapter adapter;
     /**
+     * The Realm instance the shown adapter's rows come from, kept open while they are shown.
+     */
+    private Realm adapterRealm;
+    /**
      * The type of the tab shown. A reply for another type is stored but not shown.
      */
     private AssociationsTableHelper.Types currentType = AssociationsTableHelper.Types.Public;
@@ -109,6 +113,15 @@ public class AssociationsActivity extends BaseActivity {
         getAssociations();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adapterRealm != null) {
+            adapterRealm.close();
+            adapterRealm = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Asks association/all/g for the list of the current type, e.g. {"type":1001} for mine.
      */
@@ -144,12 +157,16 @@ public class AssociationsActivity extends BaseActivity {
                                 list.addAll(result.getDataJSON());
 
                             Realm realm = Realm.getDefaultInstance();
-                            realm.executeTransaction(new Realm.Transaction() {
-                                @Override
-                                public void execute(Realm realm) {
-                                    realm.insertOrUpdate(list);
-                                }
-                            });
+                            try {
+                                realm.executeTransaction(new Realm.Transaction() {
+                                    @Override
+                                    public void execute(Realm realm) {
+                                        realm.insertOrUpdate(list);
+                                    }
+                                });
+                            } finally {
+                                realm.close();
+                            }
 
                             if (params.getType() == currentType)
                                 showAssociations(list);
@@ -177,6 +194,9 @@ public class AssociationsActivity extends BaseActivity {
         // collection it was built with, so updateData would leave it counting the old rows.
         adapter = new AssociationRealmAdapter(rows, true, false);
         lstAssociations.setAdapter(adapter);
+        if (adapterRealm != null)
+            adapterRealm.close();
+        adapterRealm = realm;
 
         empty.setVisibility(rows.size() == 0 ? View.VISIBLE : View.GONE);
     }
