@@ -166,10 +166,12 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                 @Override
                                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                                     // Only users whose access code grants memRemove get the
-                                    // removal prompt. Returning false reports the long press as
-                                    // not consumed.
-                                    if (AddAssociationDialog.checkAccess(association.getaC(), AddAssociationDialog.AssociationAccess.memRemove))
+                                    // removal prompt. A long press that shows the prompt is
+                                    // consumed; otherwise it is reported as not consumed.
+                                    if (AddAssociationDialog.checkAccess(association.getaC(), AddAssociationDialog.AssociationAccess.memRemove)) {
                                         removeUser((PersonJSON) lstSetting.getItemAtPosition(position));
+                                        return true;
+                                    }
                                     return false;
                                 }
                             });
@@ -226,16 +228,17 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                             if (e != null)
                                 throw e;
 
-                            // finish() does not return here, so the page count and list below are
-                            // still taken from this result.
+                            // The method returns after finish(), so the page count and list below
+                            // are not taken from a failed result.
                             if (result.getState() == 0 && !"".equals(result.getMessage())) {
                                 Toast.makeText(ViewAssociationSettingActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                 finish();
+                                return;
                             }
                             // Page count from the server's total, at the 200 page size used above.
-                            // For example, a count of 450 gives 450 / 200 + 1 = 3, so pages 1 to 3
-                            // are fetched.
-                            totalPage = result.getCount() / 200 + 1;
+                            // For example, a count of 450 gives (450 + 199) / 200 = 3, so pages 1
+                            // to 3 are fetched.
+                            totalPage = (result.getCount() + 199) / 200;
 
                             logsList.addAll(result.getDataJSON());
                             adapter.notifyDataSetChanged();
@@ -321,6 +324,7 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                 }
                             });
                         } catch (Exception e1) {
+                            AppSettingUtils.showMessage(e1);
                         } finally {
                             dismissProgressDialog();
                         }
@@ -483,9 +487,11 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                     .setCallback(new FutureCallback<CommonResponse>() {
                                         @Override
                                         public void onCompleted(Exception e, CommonResponse result) {
-                                            // The exception is not checked; a missing result or
-                                            // message just shows nothing.
-                                            if (result != null && result.getState() == 1 && result.getMessage() != null)
+                                            // An exception is shown; otherwise any message the
+                                            // server returns appears as a toast.
+                                            if (e != null)
+                                                AppSettingUtils.showMessage(e);
+                                            else if (result != null && result.getMessage() != null)
                                                 Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
