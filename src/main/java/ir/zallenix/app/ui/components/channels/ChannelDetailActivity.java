@@ -49,12 +49,16 @@ public class ChannelDetailActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        Realm defaultRealm = null;
         try{
             // copyFromRealm throws for an object Realm does not manage, so the fallback uses the
             // current channel as it is.
-            _channel = Realm.getDefaultInstance().copyFromRealm(ZallenixApplication.getCurrentChannel());
+            defaultRealm = Realm.getDefaultInstance();
+            _channel = defaultRealm.copyFromRealm(ZallenixApplication.getCurrentChannel());
         }catch (Exception e){
             _channel = ZallenixApplication.getCurrentChannel();
+        }finally {
+            if (defaultRealm != null) defaultRealm.close();
         }
         // Without a current channel there is nothing to show. Returning right after finish skips
         // the view setup that dereferences _channel.
@@ -144,7 +148,8 @@ public class ChannelDetailActivity extends BaseActivity {
                                 .setCallback(new FutureCallback<CommonResponse>() {
                                     @Override
                                     public void onCompleted(Exception e, CommonResponse result) {
-                                        Toast.makeText(ChannelDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                        if (result != null)
+                                            Toast.makeText(ChannelDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                         // The current channel is cleared so that screens reading
                                         // it, such as ChannelMembers, finish instead of showing
                                         // the channel that was left.
