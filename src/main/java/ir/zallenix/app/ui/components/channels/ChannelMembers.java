@@ -123,15 +123,12 @@ public class ChannelMembers extends SearchActivity {
         dlg.setPositiveButton(R.string.dlg_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                FriendAdapter adapter = (FriendAdapter) lstSetting.getAdapter();
+                final FriendAdapter adapter = (FriendAdapter) lstSetting.getAdapter();
                 String url = AppContext.getApiUrl("chn/mem/r");
                 // Example body: {"url":"news","personId":42}. The personId is sent as a bare
                 // number.
                 String json = "{\"url\":\""+urlAddress+"\",\"personId\":"+person.getId()+"}";
-                // The row is removed from the list before the server replies. A failed request
-                // does not put it back.
-                adapter.data.remove(person);
-                adapter.notifyDataSetChanged();
+                // The row is removed from the list only after the server accepts the removal.
                 Ion.with(members).load(url).addQuery("js",json).as(new TypeToken<CommonResponse>() {
                 })
                         .setCallback(new FutureCallback<CommonResponse>() {
@@ -139,9 +136,13 @@ public class ChannelMembers extends SearchActivity {
                             public void onCompleted(Exception e, CommonResponse result) {
                                 try {
                                     if (e != null) throw e;
-                                    // A toast is shown only for state 1; other states give no
-                                    // feedback.
+                                    // State 1 removes the row and shows the server's message; other
+                                    // states show the server's message and keep the row.
                                     if (result.getState() == 1) {
+                                        adapter.data.remove(person);
+                                        adapter.notifyDataSetChanged();
+                                        Toast.makeText(ChannelMembers.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                    } else {
                                         Toast.makeText(ChannelMembers.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception ex) {
