@@ -83,11 +83,12 @@ public class ChannelPostsActivity extends BaseActivity
     private static final byte CONTENT_TYPE_FILE = 3;
 
     /**
-     * This field is static, so it is shared by every instance and outlives the activity. It is
+     * This field belongs to this instance and is not shared with other channel screens. It is
      * reassigned in onCreate and read by every callback below.
      */
-    private static ChannelDataJSON _channel;
+    private ChannelDataJSON _channel;
     private String _chnUrl;
+    private Realm _realm;
 
     private View channel_empty;
     private MessagesList list;
@@ -179,6 +180,10 @@ public class ChannelPostsActivity extends BaseActivity
                                     Toast.makeText(ChannelPostsActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 
                                     if (result.getState() == 1) {
+                                        // The displayed count is the stored subscriber count plus one.
+                                        // _channel is then replaced by the channel from the response.
+                                        channel_members.setText(getString(R.string.members) + String.format(Locale.US, ": %,d", _channel.getSubscribers() + 1));
+                                        _channel = result.getDataJSON();
                                         channel_join.setVisibility(View.GONE);
                                         Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
                                             @Override
@@ -187,11 +192,6 @@ public class ChannelPostsActivity extends BaseActivity
                                             }
                                         });
                                     }
-
-                                    // The displayed count is the stored subscriber count plus one.
-                                    // The field in _channel itself is not changed, so fillData
-                                    // would show the old number again.
-                                    channel_members.setText(getString(R.string.members) + String.format(Locale.US, ": %,d", _channel.getSubscribers() + 1));
 
                                     channel_join.setVisibility(_channel.getAC(true) != 0 ? View.GONE : View.VISIBLE);
 
@@ -239,13 +239,18 @@ public class ChannelPostsActivity extends BaseActivity
         inputBox.setInputListener(this);
         inputBox.setAttachmentsListener(this);
 
+        Realm copyRealm = null;
         try {
             // The current channel is copied out of Realm when it is managed. If the copy throws,
             // because the object is unmanaged or null, the object itself is kept, and null falls
             // through to the lookup by URL below.
-            _channel = Realm.getDefaultInstance().copyFromRealm(ZallenixApplication.getCurrentChannel());
+            copyRealm = Realm.getDefaultInstance();
+            _channel = copyRealm.copyFromRealm(ZallenixApplication.getCurrentChannel());
         } catch (Exception e) {
             _channel = ZallenixApplication.getCurrentChannel();
+        } finally {
+            if (copyRealm != null)
+                copyRealm.close();
         }
 
         _chnUrl = getIntent().getStringExtra("channelUrl");
@@ -275,6 +280,7 @@ public class ChannelPostsActivity extends BaseActivity
                                     if (result.getState() == 0) {
                                         Toast.makeText(ChannelPostsActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                         finish();
+                                        return;
                                     }
 
                                     _channel = result.getDataJSON();
@@ -292,6 +298,7 @@ public class ChannelPostsActivity extends BaseActivity
         } else {
             try {
                 Realm realm = Realm.getDefaultInstance();
+                _realm = realm;
                 // The transaction runs asynchronously, so fillData below runs before the new-post
                 // count is reset and the recent entry is stored.
                 realm.executeTransactionAsync(new Realm.Transaction() {
@@ -388,9 +395,9 @@ public class ChannelPostsActivity extends BaseActivity
                                 channel_empty.setVisibility(View.GONE);
 
                             // Page count is derived from the total post count, 30 per page. For
-                            // example, a count of 65 gives 65 / 30 + 1 = 3 pages, a count of 60
-                            // also gives 3, and a count of 0 gives 1.
-                            TOTAL_PAGES = result.getCount() / PAGE_MESSAGES_COUNT + 1;
+                            // example, a count of 65 gives 3 pages, a count of 60 gives 2, and a
+                            // count of 0 gives 0.
+                            TOTAL_PAGES = (result.getCount() + PAGE_MESSAGES_COUNT - 1) / PAGE_MESSAGES_COUNT;
 
                             List<ConversationDataJSON> dataJSON = result.getDataJSON();
                             List<ChatMessage> msgList = new ArrayList<>();
@@ -401,7 +408,12 @@ public class ChannelPostsActivity extends BaseActivity
                                     // It throws when the person is not a managed object, for
                                     // example when _channel came from the network, and the plain
                                     // object is used instead.
-                                    data.setCreator(Realm.getDefaultInstance().copyFromRealm(_channel.getPerson()));
+                                    Realm realm = Realm.getDefaultInstance();
+                                    try {
+                                        data.setCreator(realm.copyFromRealm(_channel.getPerson()));
+                                    } finally {
+                                        realm.close();
+                                    }
                                 } catch (Exception ex) {
                                     data.setCreator(_channel.getPerson());
                                 }
@@ -479,6 +491,7 @@ public class ChannelPostsActivity extends BaseActivity
         String json = new Gson().toJson(new ChannelJS()
                 .setUrl(_channel.getUrlAddress())
                 .setText(newMessage.getText()));
+        final ChatMessage sentMessage = newMessage;
         Ion.with(this)
                 .load("POST", url)
                 .setBodyParameter("js", json)
@@ -494,22 +507,21 @@ public class ChannelPostsActivity extends BaseActivity
                             if (result.getState() == 0 && result.getMessage() != null)
                                 throw new Exception();
 
-                            newMessage._data = result.getDataJSON();
+                            sentMessage._data = result.getDataJSON();
                             try {
-                                newMessage._data.setCreator(Realm.getDefaultInstance().copyFromRealm(_channel.getPerson()));
+                                sentMessage._data.setCreator(Realm.getDefaultInstance().copyFromRealm(_channel.getPerson()));
                             } catch (Exception ex) {
-                                newMessage._data.setCreator(_channel.getPerson());
+                                sentMessage._data.setCreator(_channel.getPerson());
                             }
 
-                            newMessage._data.setStateForReceiver("1");
-                            messagesAdapter.update(newMessage);
+                            sentMessage._data.setStateForReceiver("1");
+                            messagesAdapter.update(sentMessage);
 
                         } catch (Exception ex) {
-                            // newMessage is a single field. A second submit before this callback
-                            // runs makes both the success path and the failure path update the
-                            // newer message.
-                            newMessage._data.setStateForReceiver("-2");
-                            messagesAdapter.update(newMessage);
+                            // sentMessage is the placeholder captured when this request was sent,
+                            // so a later submit does not change which message is updated.
+                            sentMessage._data.setStateForReceiver("-2");
+                            messagesAdapter.update(sentMessage);
                         }
                     }
                 });
@@ -585,6 +597,13 @@ public class ChannelPostsActivity extends BaseActivity
         ZallenixApplication.setCurrentChannel(null);
         ZallenixApplication.setCurrentActivity(null);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (_realm != null)
+            _realm.close();
+        super.onDestroy();
     }
 
     private void showMenu(final ChatMessage message) {
