@@ -36,10 +36,15 @@ public class ChannelSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_setting);
 
+        Realm realm = null;
         try {
-            _channel = Realm.getDefaultInstance().copyFromRealm(ZallenixApplication.getCurrentChannel());
+            realm = Realm.getDefaultInstance();
+            _channel = realm.copyFromRealm(ZallenixApplication.getCurrentChannel());
         } catch (Exception e) {
             _channel = ZallenixApplication.getCurrentChannel();
+        } finally {
+            if (realm != null)
+                realm.close();
         }
         if (_channel == null) {
             finish();
@@ -101,10 +106,21 @@ public class ChannelSettingActivity extends BaseActivity {
                                 if (edited == null)
                                     edited = _channel.setTitle(newTitle).setDescription(newDescription);
                                 final ChannelDataJSON stored = edited;
-                                Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                final Realm realm = Realm.getDefaultInstance();
+                                realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         realm.insertOrUpdate(stored);
+                                    }
+                                }, new Realm.Transaction.OnSuccess() {
+                                    @Override
+                                    public void onSuccess() {
+                                        realm.close();
+                                    }
+                                }, new Realm.Transaction.OnError() {
+                                    @Override
+                                    public void onError(Throwable error) {
+                                        realm.close();
                                     }
                                 });
                                 ZallenixApplication.setCurrentChannel(stored);
