@@ -30,6 +30,8 @@ public class ContactsFragment extends Fragment {
     private ContactsAdapter adapter;
     private SwipeRefreshLayout swipe;
     private List<Contact> contacts = new ArrayList<>();
+    private Realm realm;
+    private RealmResults<Contact> results;
 
     public static ContactsFragment newInstance() {
         return new ContactsFragment();
@@ -63,10 +65,13 @@ public class ContactsFragment extends Fragment {
      * onChange runs on the first load and again whenever the sync writes contacts.
      */
     private void loadData() {
-        final Realm realm = Realm.getDefaultInstance();
-        realm.where(Contact.class)
-                .findAllSortedAsync("name", Sort.ASCENDING)
-                .addChangeListener(new RealmChangeListener<RealmResults<Contact>>() {
+        if (results != null)
+            results.removeAllChangeListeners();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
+        results = realm.where(Contact.class)
+                .findAllSortedAsync("name", Sort.ASCENDING);
+        results.addChangeListener(new RealmChangeListener<RealmResults<Contact>>() {
                     @Override
                     public void onChange(RealmResults<Contact> results) {
                         contacts.clear();
@@ -77,5 +82,14 @@ public class ContactsFragment extends Fragment {
                             ((ContactsActivity) getActivity()).adapter.updateContacts(contacts.size());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (results != null)
+            results.removeAllChangeListeners();
+        if (realm != null)
+            realm.close();
+        super.onDestroy();
     }
 }
