@@ -35,6 +35,8 @@ public class ContactsMemberFragment extends Fragment {
     private SwipeRefreshLayout swipe;
     private List<Contact> contacts = new ArrayList<>();
     private List<ContactPersons> members = new ArrayList<>();
+    private Realm realm;
+    private RealmResults<ContactPersons> memberResults;
 
     public static ContactsMemberFragment newInstance() {
         return new ContactsMemberFragment();
@@ -74,9 +76,13 @@ public class ContactsMemberFragment extends Fragment {
      * order as members so a position names both.
      */
     private void loadData() {
-        final Realm realm = Realm.getDefaultInstance();
-        realm.where(ContactPersons.class)
-                .findAllSortedAsync("personId", Sort.ASCENDING)
+        if (memberResults != null)
+            memberResults.removeAllChangeListeners();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
+        memberResults = realm.where(ContactPersons.class)
+                .findAllSortedAsync("personId", Sort.ASCENDING);
+        memberResults
                 .addChangeListener(new RealmChangeListener<RealmResults<ContactPersons>>() {
                     @Override
                     public void onChange(RealmResults<ContactPersons> results) {
@@ -95,5 +101,18 @@ public class ContactsMemberFragment extends Fragment {
                             ((ContactsActivity) getActivity()).adapter.updateMemContactsCount(members.size());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (memberResults != null) {
+            memberResults.removeAllChangeListeners();
+            memberResults = null;
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
     }
 }
