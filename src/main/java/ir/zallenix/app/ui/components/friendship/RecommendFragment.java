@@ -52,6 +52,13 @@ public class RecommendFragment extends Fragment {
         persons = new ArrayList<>();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (zallenixRealm != null && !zallenixRealm.isClosed())
+            zallenixRealm.close();
+    }
+
     public static RecommendFragment newInstance() {
         RecommendFragment fragmentFirst = new RecommendFragment();
         return fragmentFirst;
@@ -119,13 +126,12 @@ public class RecommendFragment extends Fragment {
     }
 
     /**
-     * The response carries two lists. friendsJSON is tagged Recommended and cached, while the
-     * screen and tab counter use noRelationUsersJSON. So the rows getAllFriends reads from Realm
-     * come from a different list than the one shown after a fetch.
+     * The response carries two lists. noRelationUsersJSON is tagged Recommended and cached, and
+     * the screen and tab counter use it too. So the rows getAllFriends reads from Realm come
+     * from the same list as the one shown after a fetch.
      */
     private void loadData() {
         ((FriendshipActivity) getActivity()).adapter.updateRecommend(0);
-        persons.clear();
         String url = AppContext.getApiUrl("user/das/g");
         Ion.with(getContext())
                 .load(url)
@@ -139,12 +145,12 @@ public class RecommendFragment extends Fragment {
                             // finally as other errors.
                             if (e != null)
                                 throw e;
-                            // State 0 with a message is shown as a toast and the list stays empty.
+                            // State 0 with a message is shown as a toast and the list keeps its rows.
                             // Any other state is treated as data.
                             if (result.getState() == 0 && result.getMessage() != null) {
                                 Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                for (PersonJSON friend : result.getDataJSON().getFriendsJSON()) {
+                                for (PersonJSON friend : result.getDataJSON().getNoRelationUsersJSON()) {
                                     friend.setType(PersonHelper.Types.Recommended.getValue());
                                 }
                                 // Written on a background thread, so the callback carries on
@@ -152,11 +158,11 @@ public class RecommendFragment extends Fragment {
                                 zallenixRealm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        realm.insertOrUpdate(result.getDataJSON().getFriendsJSON());
+                                        realm.insertOrUpdate(result.getDataJSON().getNoRelationUsersJSON());
                                     }
                                 });
-                                // Cleared again so each response replaces the list rather than
-                                // appending to rows added since loadData began.
+                                // Cleared so each response replaces the list rather than
+                                // appending to the cached rows.
                                 persons.clear();
                                 persons.addAll(result.getDataJSON().getNoRelationUsersJSON());
                                 adapter.notifyDataSetChanged();
