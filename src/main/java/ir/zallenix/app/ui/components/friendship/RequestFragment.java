@@ -83,6 +83,7 @@ public class RequestFragment extends Fragment {
     private void loadData() {
         ((FriendshipActivity) getActivity()).adapter.updateRequestCount(0);
         requests.clear();
+        adapter.notifyDataSetChanged();
         swipe.post(new Runnable() {
             @Override
             public void run() {
