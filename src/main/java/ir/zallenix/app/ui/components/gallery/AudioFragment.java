@@ -43,6 +43,10 @@ public class AudioFragment extends Fragment {
     private List<FileJSON> medias = new ArrayList<>();
     private GalleryAdapter adapter;
 
+    private Realm realm;
+    private RealmResults<FileJSON> results;
+    private RealmChangeListener<RealmResults<FileJSON>> listener;
+
     public static AudioFragment newInstance() {
         final AudioFragment fragment = new AudioFragment();
         return fragment;
@@ -100,14 +104,17 @@ public class AudioFragment extends Fragment {
     }
 
     private void loadData() {
-        final Realm realm = Realm.getDefaultInstance();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
+        if (results != null)
+            results.removeChangeListener(listener);
 
         // The async query delivers results to onChange on this thread. onChange fires on the first
         // load and again whenever matching records change.
-        realm.where(FileJSON.class)
+        results = realm.where(FileJSON.class)
                 .beginsWith("type", "audio", Case.INSENSITIVE)
-                .findAllSortedAsync("createdAt", Sort.DESCENDING)
-                .addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
+                .findAllSortedAsync("createdAt", Sort.DESCENDING);
+        results.addChangeListener(listener = new RealmChangeListener<RealmResults<FileJSON>>() {
                     @Override
                     public void onChange(final RealmResults<FileJSON> fileJSONs) {
                         medias.clear();
@@ -120,6 +127,13 @@ public class AudioFragment extends Fragment {
                 });
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (realm != null)
+            realm.close();
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GalleryActivity.MessageEvent msg) {
