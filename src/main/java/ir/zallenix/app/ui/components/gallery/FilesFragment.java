@@ -43,6 +43,9 @@ public class FilesFragment extends Fragment {
     private List<FileJSON> medias = new ArrayList<>();
     private GalleryAdapter adapter;
 
+    private Realm realm;
+    private RealmResults<FileJSON> results;
+
     public static FilesFragment newInstance() {
         final FilesFragment fragment = new FilesFragment();
         return fragment;
@@ -100,16 +103,19 @@ public class FilesFragment extends Fragment {
     }
 
     private void loadData() {
-        final Realm realm = Realm.getDefaultInstance();
+        if (results != null)
+            results.removeAllChangeListeners();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
 
         // Each not() negates only the condition after it, so all three prefixes are excluded,
         // ignoring case.
-        realm.where(FileJSON.class)
+        results = realm.where(FileJSON.class)
                 .not().beginsWith("type", "image", Case.INSENSITIVE)
                 .not().beginsWith("type", "audio", Case.INSENSITIVE)
                 .not().beginsWith("type", "video", Case.INSENSITIVE)
-                .findAllSortedAsync("createdAt", Sort.DESCENDING)
-                .addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
+                .findAllSortedAsync("createdAt", Sort.DESCENDING);
+        results.addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
                     @Override
                     public void onChange(final RealmResults<FileJSON> fileJSONs) {
                         medias.clear();
@@ -123,6 +129,15 @@ public class FilesFragment extends Fragment {
                 });
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (results != null)
+            results.removeAllChangeListeners();
+        if (realm != null)
+            realm.close();
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GalleryActivity.MessageEvent msg) {
