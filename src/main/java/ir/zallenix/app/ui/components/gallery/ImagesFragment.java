@@ -45,6 +45,9 @@ public class ImagesFragment extends Fragment {
     private List<FileJSON> medias = new ArrayList<>();
     private GalleryAdapter adapter;
 
+    private Realm realm;
+    private RealmResults<FileJSON> results;
+
     public static ImagesFragment newInstance() {
         final ImagesFragment fragment = new ImagesFragment();
         return fragment;
@@ -105,14 +108,17 @@ public class ImagesFragment extends Fragment {
     }
 
     private void loadData() {
-        final Realm realm = Realm.getDefaultInstance();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
+        if (results != null)
+            results.removeAllChangeListeners();
 
         // findAllSortedAsync keeps the database read off the UI thread. Results and later updates
         // arrive in onChange.
-        realm.where(FileJSON.class)
+        results = realm.where(FileJSON.class)
                 .beginsWith("type", "image", Case.INSENSITIVE)
-                .findAllSortedAsync("createdAt", Sort.DESCENDING)
-                .addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
+                .findAllSortedAsync("createdAt", Sort.DESCENDING);
+        results.addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
                     @Override
                     public void onChange(final RealmResults<FileJSON> fileJSONs) {
                         medias.clear();
@@ -148,6 +154,15 @@ public class ImagesFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (results != null)
+            results.removeAllChangeListeners();
+        if (realm != null)
+            realm.close();
 
 
     }
