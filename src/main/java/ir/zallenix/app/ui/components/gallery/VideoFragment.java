@@ -43,6 +43,9 @@ public class VideoFragment extends Fragment {
     private List<FileJSON> medias = new ArrayList<>();
     private GalleryAdapter adapter;
 
+    private Realm realm;
+    private RealmResults<FileJSON> results;
+
     public static VideoFragment newInstance() {
         final VideoFragment fragment = new VideoFragment();
         return fragment;
@@ -100,14 +103,17 @@ public class VideoFragment extends Fragment {
     }
 
     private void loadData() {
-        final Realm realm = Realm.getDefaultInstance();
+        if (realm == null)
+            realm = Realm.getDefaultInstance();
+        if (results != null)
+            results.removeAllChangeListeners();
 
         // This is an asynchronous sorted query. onChange receives the first result and every later
         // change to matching records.
-        realm.where(FileJSON.class)
+        results = realm.where(FileJSON.class)
                 .beginsWith("type", "video", Case.INSENSITIVE)
-                .findAllSortedAsync("createdAt", Sort.DESCENDING)
-                .addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
+                .findAllSortedAsync("createdAt", Sort.DESCENDING);
+        results.addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
                     @Override
                     public void onChange(final RealmResults<FileJSON> fileJSONs) {
                         medias.clear();
@@ -120,6 +126,19 @@ public class VideoFragment extends Fragment {
                 });
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (results != null) {
+            results.removeAllChangeListeners();
+            results = null;
+        }
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GalleryActivity.MessageEvent msg) {
