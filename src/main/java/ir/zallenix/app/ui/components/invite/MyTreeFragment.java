@@ -84,14 +84,15 @@ public class MyTreeFragment extends Fragment {
     }
 
     private void loadTree(){
-        ((InvitesActivity)fragment.getActivity()).adapter.updateInvite(0);
-        prg.setVisibility(View.GONE);
+        ((InvitesActivity)getActivity()).adapter.updateInvite(0);
+        prg.setVisibility(View.VISIBLE);
         String url = AppContext.getApiUrl("profile/pre/g");
         Ion.with(this).load(url)
                 .as(new TypeToken<CommonResponse<PersonJSONWithChildren>>() {
                 }).setCallback(new FutureCallback<CommonResponse<PersonJSONWithChildren>>() {
             @Override
             public void onCompleted(Exception e, CommonResponse<PersonJSONWithChildren> result) {
+                prg.setVisibility(View.GONE);
                 if (result != null) {
                     try {
                         // State 0 with a message is shown as a toast and leaves the list
@@ -123,6 +124,8 @@ public class MyTreeFragment extends Fragment {
                     } catch (Exception ex) {
                         AppSettingUtils.showMessage(ex);
                     }
+                } else if (e != null) {
+                    AppSettingUtils.showMessage(e);
                 }
             }
         });
