@@ -16,6 +16,7 @@ import com.koushikdutta.ion.builder.Builders;
 
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.AppContext;
+import ir.zallenix.app.core.AppSettingUtils;
 import ir.zallenix.app.models.zallenix.privacy.DataJSON;
 import ir.zallenix.app.models.zallenix.privacy.Privacy;
 import ir.zallenix.app.models.zallenix.privacy.PrivacyModel;
@@ -93,7 +94,7 @@ public class FriendshipPreferenceFragment extends PreferenceFragment {
                         throw e;
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
-                    ex.printStackTrace();
+                    AppSettingUtils.showMessage(ex);
                 }
             }
         });
