@@ -74,6 +74,8 @@ public class PrivacyPreferenceFragment extends PreferenceFragment {
                                     }).setCallback(new FutureCallback<CommonResponse>() {
                                 @Override
                                 public void onCompleted(Exception e, CommonResponse result) {
+                                    if (e != null || result == null)
+                                        return;
                                     Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                     if (result.getState() == 1)
                                         dlg.dismiss();
