@@ -18,6 +18,7 @@ import ir.zallenix.app.R;
 import ir.zallenix.app.adapter.StaggedGalleryAdapter;
 import ir.zallenix.app.common.InfiniteScrolling;
 import ir.zallenix.app.core.AppContext;
+import ir.zallenix.app.core.AppSettingUtils;
 import ir.zallenix.app.core.BaseActivity;
 import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.models.TopPostItem;
@@ -47,6 +48,10 @@ public class TopPostsActivity extends BaseActivity {
      * 1.
      */
     private int _page = 0;
+    /**
+     * Days back from today used as the start date; chosen once so every page uses the same date.
+     */
+    private final int _startOffset = new Random().nextInt(90) * -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,10 +106,9 @@ public class TopPostsActivity extends BaseActivity {
         showProgressDialog();
 
         // Start from a random day within the last 90 days
-        Random r = new Random();
-        // nextInt(90) returns 0 to 89, so the start date is today or up to 89 days back. Each page
-        // request picks its own random day, so consecutive pages may start from different dates.
-        int i1 = r.nextInt(90) * -1;
+        // nextInt(90) returns 0 to 89, so the start date is today or up to 89 days back. The day is
+        // picked once per screen, so consecutive pages start from the same date.
+        int i1 = _startOffset;
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, i1);
 
@@ -132,8 +136,12 @@ public class TopPostsActivity extends BaseActivity {
                         try {
                             // Rethrowing sends network errors to the same catch, so the finally
                             // block runs on every outcome.
-                            if (e != null)
+                            if (e != null) {
+                                // Let the failed page be requested again.
+                                _page = page - 1;
+                                AppSettingUtils.showMessage(e);
                                 throw e;
+                            }
                             for (int i = 0; i < manyPosts.getDataJSON().size(); i++) {
                                 PostDataJSON post = manyPosts.getDataJSON().get(i);
                                 // Skipped posts still advance i, so tile sizes follow the server's
