@@ -138,7 +138,8 @@ public class UserPostsActivity extends BaseActivity {
         if (!isFriend) {
             // For non-friends, this user's cached posts whose type is not 0 are deleted from
             // Realm. The delete runs asynchronously, so leaving the screen does not wait for it.
-            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+            final Realm asyncRealm = Realm.getDefaultInstance();
+            asyncRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
@@ -150,6 +151,16 @@ public class UserPostsActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+            }, new Realm.Transaction.OnSuccess() {
+                @Override
+                public void onSuccess() {
+                    asyncRealm.close();
+                }
+            }, new Realm.Transaction.OnError() {
+                @Override
+                public void onError(Throwable error) {
+                    asyncRealm.close();
                 }
             });
         }
