@@ -91,7 +91,7 @@ public class WallActivity extends BaseActivity {
 
         postVM.getDashboardPosts();
 
-        // The only matching unregister is in onBackPressed.
+        // Unregistered in onBackPressed, or in onDestroy if still registered.
         EventBus.getDefault().register(this);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -199,6 +199,14 @@ public class WallActivity extends BaseActivity {
     protected void onPause() {
         postVM.cancelAllThread();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
