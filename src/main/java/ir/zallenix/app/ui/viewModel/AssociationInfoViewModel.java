@@ -245,7 +245,7 @@ public class AssociationInfoViewModel extends BaseViewModel {
             }
 
             ViewGroup.LayoutParams par = listView.getLayoutParams();
-            par.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+            par.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
             listView.setLayoutParams(par);
             listView.requestLayout();
         }
