@@ -432,7 +432,7 @@ public class ProfileViewModel extends BaseViewModel {
                                 //set selected itemOfSpinner
                                 int index = 0;
                                 for (BirthCity bs : dataArr) {
-                                    Integer cId = getProfileInfo().getBirthCity().getId();
+                                    Integer cId = getProfileInfo().getBirthCity() != null ? getProfileInfo().getBirthCity().getId() : null;
                                     if (bs.getId().equals(cId)) {
                                         spnCity.setSelection(index);
                                         break;
@@ -453,10 +453,13 @@ public class ProfileViewModel extends BaseViewModel {
         getProfileModel().setFirstName(getProfileModel().getFirstName().trim());
         getProfileModel().setLastName(getProfileModel().getLastName().trim());
         getProfileModel().setAboutMe(getProfileModel().getAboutMe().trim());
-        if(getProfileModel().getFirstName().length() <3 || getProfileModel().getLastName().length() < 3)
+        if(getProfileModel().getFirstName().length() <3 || getProfileModel().getLastName().length() < 3) {
             Toast.makeText(context,R.string.minimum_char_3,Toast.LENGTH_SHORT).show();
+            setShowProfilePrg(false);
+        }
         else if (!isValidUsername()){
             Toast.makeText(context,R.string.invalid_username,Toast.LENGTH_SHORT).show();
+            setShowProfilePrg(false);
         }
         else {
             setShowProfilePrg(true);
@@ -629,6 +632,8 @@ public class ProfileViewModel extends BaseViewModel {
                                             context.dismissProgressDialog();
                                         }
                                     });
+                        } else {
+                            context.dismissProgressDialog();
                         }
                     }
                 });
