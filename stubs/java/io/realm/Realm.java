@@ -19,12 +19,17 @@ import java.util.Map;
  * at a time holds it, and after the commit the results with listeners (and the
  * RealmRecyclerViewAdapters that listen) refresh on the main thread. The objects that queries
  * return are the stored instances; copyFromRealm gives detached copies.
+ * As in Realm, each thread has one instance, counted: getDefaultInstance adds a reference and
+ * close removes one on that thread; at none it is closed, and it and its results are unusable.
  */
 public class Realm {
 
     private static RealmConfiguration defaultConfiguration;
+    private static final ThreadLocal<Realm> CACHED = new ThreadLocal<>();
 
     private final RealmStore store;
+    private final Thread owner = Thread.currentThread();
+    private volatile int references = 1;
 
     private Realm(RealmStore store) {
         this.store = store;
@@ -53,11 +58,39 @@ public class Realm {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        return new Realm(RealmStore.named(defaultConfiguration.getName()));
+        RealmStore store = RealmStore.named(defaultConfiguration.getName());
+        Realm cached = CACHED.get();
+        if (cached != null && !cached.isClosed() && cached.store == store) {
+            cached.references++;
+            return cached;
+        }
+        cached = new Realm(store);
+        CACHED.set(cached);
+        return cached;
+    }
+
+    public void close() {
+        if (owner != Thread.currentThread()) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm instance can only be closed on the thread it was created.");
+        }
+        if (references > 0) {
+            references--;
+        }
+    }
+
+    public boolean isClosed() {
+        return references == 0;
+    }
+
+    void checkOpen() {
+        if (isClosed()) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        return new RealmQuery<>(store, clazz);
+        checkOpen();
+        return new RealmQuery<>(this, store, clazz);
     }
 
     // ---- transactions ----
@@ -68,9 +101,14 @@ public class Realm {
         interface OnSuccess {
             void onSuccess();
         }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     public void beginTransaction() {
+        checkOpen();
         store.begin();
     }
 
@@ -95,22 +133,37 @@ public class Realm {
         executeTransactionAsync(transaction, null);
     }
 
+    public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess) {
+        executeTransactionAsync(transaction, onSuccess, null);
+    }
+
     /**
      * Runs the transaction at once on this thread; onSuccess runs on the main thread after the
-     * results have refreshed. As in Realm, a transaction that throws, having no error callback,
-     * fails on the main thread.
+     * results have refreshed, or onError if it threw. As in Realm, a transaction that throws,
+     * having no error callback, fails on the main thread, and the callbacks of an instance
+     * closed by then are dropped.
      */
-    public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess) {
+    public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess,
+                                        final Transaction.OnError onError) {
         try {
             executeTransaction(transaction);
         } catch (final RuntimeException e) {
             store.mainHandler.post(() -> {
-                throw new RuntimeException("Async transaction failed", e);
+                if (onError == null) {
+                    throw new RuntimeException("Async transaction failed", e);
+                }
+                if (!isClosed()) {
+                    onError.onError(e);
+                }
             });
             return;
         }
         if (onSuccess != null) {
-            store.mainHandler.post(onSuccess::onSuccess);
+            store.mainHandler.post(() -> {
+                if (!isClosed()) {
+                    onSuccess.onSuccess();
+                }
+            });
         }
     }
 
@@ -153,12 +206,14 @@ public class Realm {
     /** A deep copy of a stored object, detached from the store; other objects are refused. */
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        checkOpen();
         checkStored(realmObject);
         return (E) store.detach(realmObject, new IdentityHashMap<Object, Object>());
     }
 
     @SuppressWarnings("unchecked")
     public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        checkOpen();
         List<E> copies = new ArrayList<>();
         Map<Object, Object> done = new IdentityHashMap<>();
         for (E object : realmObjects) {

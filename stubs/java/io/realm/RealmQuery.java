@@ -21,12 +21,14 @@ import java.util.function.Predicate;
  */
 public class RealmQuery<E> {
 
+    private final Realm realm;
     private final RealmStore store;
     private final Class<E> type;
     private final List<List<Predicate<Object>>> alternatives = new ArrayList<>();
     private boolean negateNext;
 
-    RealmQuery(RealmStore store, Class<E> type) {
+    RealmQuery(Realm realm, RealmStore store, Class<E> type) {
+        this.realm = realm;
         this.store = store;
         this.type = type;
         alternatives.add(new ArrayList<Predicate<Object>>());
@@ -75,7 +77,7 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(store, type, filter(), null);
+        return new RealmResults<>(realm, store, type, filter(), null);
     }
 
     /** The first stored object that matches, in insertion order, or null. */
@@ -89,7 +91,7 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAllSorted(String fieldName, Sort sortOrder) {
-        return new RealmResults<>(store, type, filter(), order(fieldName, sortOrder));
+        return new RealmResults<>(realm, store, type, filter(), order(fieldName, sortOrder));
     }
 
     /**

@@ -46,9 +46,14 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
         }
     }
 
+    /** Whether there is data and, for results, their Realm is still open. */
+    private boolean isDataValid() {
+        return adapterData != null && (!(adapterData instanceof RealmResults) || ((RealmResults<T>) adapterData).isValid());
+    }
+
     @Override
     public int getItemCount() {
-        return adapterData == null ? 0 : adapterData.size();
+        return isDataValid() ? adapterData.size() : 0;
     }
 
     /**
@@ -56,7 +61,7 @@ public abstract class RealmRecyclerViewAdapter<T extends RealmModel, S extends R
      * as a footer).
      */
     public T getItem(int index) {
-        if (adapterData == null || index >= adapterData.size()) {
+        if (!isDataValid() || index >= adapterData.size()) {
             return null;
         }
         return adapterData.get(index);

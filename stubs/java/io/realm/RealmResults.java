@@ -22,6 +22,7 @@ import java.util.function.Predicate;
  */
 public class RealmResults<E> extends AbstractList<E> implements OrderedRealmCollection<E> {
 
+    private final Realm realm;
     private final RealmStore store;
     private final Class<E> type;
     private final Predicate<Object> filter;
@@ -30,7 +31,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     private volatile List<E> rows;
     private volatile int version;
 
-    RealmResults(RealmStore store, Class<E> type, Predicate<Object> filter, Comparator<Object> order) {
+    RealmResults(Realm realm, RealmStore store, Class<E> type, Predicate<Object> filter, Comparator<Object> order) {
+        this.realm = realm;
         this.store = store;
         this.type = type;
         this.filter = filter;
@@ -44,14 +46,18 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
     }
 
     private List<E> rows() {
+        realm.checkOpen();
         if (version != store.version) {
             select();
         }
         return rows;
     }
 
-    /** Selects again and tells the listeners (on the main thread). */
+    /** Selects again and tells the listeners (on the main thread), while its Realm is open. */
     void refresh() {
+        if (!isValid()) {
+            return;
+        }
         select();
         for (RealmChangeListener<RealmResults<E>> listener : listeners) {
             listener.onChange(this);
@@ -100,6 +106,16 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         }
         listeners.add(listener);
         store.listen(this, true);
+    }
+
+    /** Whether its Realm is still open. */
+    public boolean isValid() {
+        return !realm.isClosed();
+    }
+
+    public void removeAllChangeListeners() {
+        listeners.clear();
+        store.listen(this, false);
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
