@@ -389,6 +389,13 @@ public class ChannelTest extends AppTest {
         confirmLatestDialog();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && list.getChildCount() == 1);
         assertFalse(texts(list).contains("Reza Karimi"));
+
+        // The owner cannot be removed: the server says so and the row stays.
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        settle(50);
+        confirmLatestDialog();
+        waitUntil(() -> "مالک کانال نمی‌تواند آن را ترک کند".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(list).contains("Sara Ahmadi"));
         JsonArray left = data("chn/mem/g", handle, owner);
         assertEquals(1, left.size());
         assertEquals(owner.id(), left.get(0).getAsJsonObject().get("id").getAsInt());

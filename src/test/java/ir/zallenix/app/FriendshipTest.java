@@ -39,6 +39,7 @@ import ir.zallenix.app.ui.post.UserPostsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 39–44: user profiles and friendship, with two or more users. */
@@ -255,13 +256,19 @@ public class FriendshipTest extends AppTest {
         signIn(me);
         FriendshipActivity friendship = openFromDashboard(this, R.string.friendship);
         View requests = tab(friendship, RequestFragment.class);
+        waitForRow(this, requests, name(reza));
 
+        // Ali, found with the search and accepted, stays gone once the search is cleared.
+        searchBox(this, friendship).setQuery(name(ali), false);
+        waitForNoRow(this, requests, name(reza));
         waitForRow(this, requests, name(ali)).findViewById(R.id.btnAccpetRequest).performClick();
         waitForNoRow(this, requests, name(ali));
         assertEquals(List.of(ali.id()), friendsOf(me));
         assertEquals(List.of(me.id()), friendsOf(ali));
+        searchBox(this, friendship).setQuery("", false);
 
         waitForRow(this, requests, name(reza)).findViewById(R.id.btnRejectRequest).performClick();
+        assertNull(rowWith(requests, name(ali)));
         answer(DialogInterface.BUTTON_POSITIVE);
         waitForNoRow(this, requests, name(reza));
         assertEquals(0, dashboardOf(me).getAsJsonArray("addFriendRequestJSON").size());

@@ -408,4 +408,18 @@ public class PostActionsTest extends AppTest {
             assertFalse(menus.get(1).contains(context.getString(only)));
         }
     }
+
+    @Test
+    public void hidingAPostDeletedWhileTheDialogWasOpenStillAsksTheServer() throws Exception {
+        int id = post(other, "soon gone");
+        act(WallActivity.class, "soon gone", R.string.hide_post);
+        // Its author deletes it; the tribune's poll takes it out of the stored feed.
+        ok(api("post/r", "{\"id\":\"" + id + "\"}", other.token));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return !stored(id);
+        });
+        confirm();
+        waitForToast("پست یافت نشد");
+    }
 }

@@ -247,6 +247,7 @@ public class SearchTest extends AppTest {
         addContact("Ali", "Home", onDevice(ali));
         addContact("Maryam", "Jahani", "0935-123-4567");
         addContact("Hamid", "Work", "+98 912 999 0000");
+        addContact("", "", "0935-000-1111"); // saved without a name
         shadowOf((android.app.Application) context).grantPermissions(Manifest.permission.READ_CONTACTS);
         signIn(me);
 
@@ -257,6 +258,7 @@ public class SearchTest extends AppTest {
         View others = tab(contacts, ContactsFragment.class);
         waitForRow(this, others, "Maryam Jahani");
         waitForRow(this, others, "Hamid Work");
+        waitForRow(this, others, "09350001111");
         assertNull(rowWith(members, "Maryam Jahani"));
         assertNull(rowWith(others, "Ali Home"));
         assertTrue(PreferencesUtils.getLong(context, AppContext.SettingLastContactsUpdate, 0L) > 0);
