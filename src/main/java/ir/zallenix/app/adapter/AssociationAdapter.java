@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import io.realm.Realm;
+
 import ir.zallenix.app.core.BaseActivity;
 import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.databinding.AssociationItemBinding;
@@ -80,14 +82,19 @@ public class AssociationAdapter extends BaseArrayAdapter<AssociationDataJSON> im
             sourceObjects = new ArrayList<>();
             synchronized (this)
             {
+                Realm realm = ZallenixApplication.getZallenixRealm();
                 try
                 {
-                    sourceObjects.addAll(ZallenixApplication.getZallenixRealm().copyFromRealm(objects));
+                    sourceObjects.addAll(realm.copyFromRealm(objects));
                 }
                 catch (Exception ex)
                 {
                     sourceObjects.addAll(objects);
 
+                }
+                finally
+                {
+                    realm.close();
                 }
             }
         }
@@ -150,13 +157,18 @@ public class AssociationAdapter extends BaseArrayAdapter<AssociationDataJSON> im
             sourceObjects = new ArrayList<>();
             synchronized (this)
             {
+                Realm realm = ZallenixApplication.getZallenixRealm();
                 try
                 {
-                    sourceObjects.addAll(ZallenixApplication.getZallenixRealm().copyFromRealm(objects));
+                    sourceObjects.addAll(realm.copyFromRealm(objects));
                 }
                 catch (Exception ex)
                 {
                     sourceObjects.addAll(objects);
+                }
+                finally
+                {
+                    realm.close();
                 }
             }
         }

@@ -64,8 +64,10 @@ public class AssociationRealmAdapter extends RealmRecyclerViewAdapter<Associatio
                 // The position is read when the tap happens, not when the row was bound, so a
                 // moved row still opens its current item. The item is copied out of Realm before
                 // it is handed to showAssociation.
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Realm realm = Realm.getDefaultInstance();
-                AssociationDataJSON data = _data.get(holder.getPosition());
+                AssociationDataJSON data = _data.get(position);
                 AssociationDataJSON association = realm.copyFromRealm(data);
                 realm.close();
                 AppContext.showAssociation(association);

@@ -72,7 +72,9 @@ public class ChannelRecycleAdapter extends RealmRecyclerViewAdapter<ChannelDataJ
                 // gives an out-of-range index, which is ignored. Other errors are reported through
                 // sendError.
                 try {
-                    ((ChannelsActivity) activity).showPosts(_data.get(holder.getPosition()));
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    ((ChannelsActivity) activity).showPosts(_data.get(position));
                 } catch (ArrayIndexOutOfBoundsException e) {
 
                 } catch (Exception e) {
@@ -118,6 +120,9 @@ public class ChannelRecycleAdapter extends RealmRecyclerViewAdapter<ChannelDataJ
 
     @Override
     public int getItemCount() {
+        if (empty != null) {
+            empty.setVisibility((_data.size() == 0) ? View.VISIBLE : View.GONE);
+        }
         return _data.size();
     }
 

@@ -43,6 +43,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
     private Context _context;
     private final BaseActivity activity;
     public final LinearLayout empty;
+    private Realm _realm;
 
 
     public ChatAdapter(@Nullable OrderedRealmCollection<ChatDataJSON> data, boolean autoUpdate, BaseActivity mainActivity) {
@@ -63,6 +64,9 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
 
     @Override
     public int getItemCount() {
+        if (empty != null) {
+            empty.setVisibility((_data.size() == 0) ? View.VISIBLE : View.GONE);
+        }
         return _data.size();
     }
 
@@ -81,9 +85,13 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
                 try {
                     // The position is read at click time. An out-of-range index from a row that
                     // has just gone is ignored.
-                    ChatDataJSON data =  _data.get(holder.getPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    ChatDataJSON data =  _data.get(position);
                     Realm realm = Realm.getDefaultInstance();
-                    ((ChatActivity) activity).showChat(realm.copyFromRealm(data));
+                    ChatDataJSON copy = realm.copyFromRealm(data);
+                    realm.close();
+                    ((ChatActivity) activity).showChat(copy);
                 } catch (ArrayIndexOutOfBoundsException e) {
 
                 } catch (Exception e) {
@@ -98,9 +106,13 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
             @Override
             public boolean onLongClick(View v) {
                 try {
-                    ChatDataJSON data =  _data.get(holder.getPosition());
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return true;
+                    ChatDataJSON data =  _data.get(position);
                     Realm realm = Realm.getDefaultInstance();
-                    ((ChatActivity) activity).removeChat(realm.copyFromRealm(data));
+                    ChatDataJSON copy = realm.copyFromRealm(data);
+                    realm.close();
+                    ((ChatActivity) activity).removeChat(copy);
                 } catch (ArrayIndexOutOfBoundsException e) {
 
                 } catch (Exception e) {
@@ -197,6 +209,9 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
         } else {
             updateData(realm.where(ChatDataJSON.class).findAllSorted("updatedAt"));
         }
+        if (_realm != null)
+            _realm.close();
+        _realm = realm;
     }
 
     @Override

@@ -123,6 +123,7 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
         // The like listeners change this unmanaged copy, so the counters can change outside a
         // Realm transaction; update() writes the copy back.
         final PostDataJSON item = realm.copyFromRealm(itemAtPosition);
+        realm.close();
 
         if (holder.btnLike != null) {
             holder.btnLike.setOnLikeListener(new OnLikeListener() {
@@ -139,7 +140,9 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
                 public void unLiked(LikeButton likeButton) {
                     item.setLiked(0);
                     item.setRating(item.getRating() -1);
-                    update(realm, item);
+                    Realm writeRealm = Realm.getDefaultInstance();
+                    update(writeRealm, item);
+                    writeRealm.close();
                 }
             });
 
@@ -148,7 +151,9 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
                 public void onAnimationEnd(LikeButton likeButton) {
                     // The like animation plays only for a like, so this sends the like; an
                     // unlike is sent from unLiked.
-                    update(realm, item);
+                    Realm writeRealm = Realm.getDefaultInstance();
+                    update(writeRealm, item);
+                    writeRealm.close();
                 }
             });
         }

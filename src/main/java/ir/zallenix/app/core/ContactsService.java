@@ -219,7 +219,7 @@ public class ContactsService extends Service {
                                 // the sync is interrupted before that, the next run reads from the
                                 // old timestamp again.
                                 if (index == allContacts.size() - 1) {
-                                    Realm realm = Realm.getDefaultInstance();
+                                    final Realm realm = Realm.getDefaultInstance();
                                     realm.executeTransactionAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
@@ -234,6 +234,16 @@ public class ContactsService extends Service {
                                                 // write threw.
                                                 updateSate(R.string.contacts, true);
                                             }
+                                        }
+                                    }, new Realm.Transaction.OnSuccess() {
+                                        @Override
+                                        public void onSuccess() {
+                                            realm.close();
+                                        }
+                                    }, new Realm.Transaction.OnError() {
+                                        @Override
+                                        public void onError(Throwable error) {
+                                            realm.close();
                                         }
                                     });
                                 }

@@ -51,7 +51,7 @@ public class DBFunctions {
      * applies those changes to Realm.
      */
     public static void getChanges(Integer lastPost, final PostsTableHelper.PostTableParams params){
-        if (ZallenixApplication.getToken() != null) {
+        if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
             setCanSendRequest(false);
             final String url = AppContext.getApiUrl(params.getUrl());
             final Context context = ZallenixApplication.getContext();
@@ -190,7 +190,7 @@ public class DBFunctions {
      * token as a query parameter.
      */
     private static void getPosts(final PostsTableHelper.PostTableParams params) {
-        if (ZallenixApplication.getToken() != null) {
+        if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
             setCanSendRequest(false);
             final Context context = ZallenixApplication.getContext();
             final String url = AppContext.getApiUrl2(params.getUrl());

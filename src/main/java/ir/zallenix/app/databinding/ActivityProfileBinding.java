@@ -610,13 +610,13 @@ public class ActivityProfileBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mboundView7, inviteCode);
         }
         if ((16641 & dirtyFlags) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.profileFemale, profileIsFemale);
+            CompoundButtonBindingAdapter.setChecked(this.profileFemale, Boolean.TRUE.equals(profileIsFemale));
         }
         if ((16401 & dirtyFlags) != 0) {
             ProfileViewModel.setMyProfile(this.profileImgAvatar, profilePhoto);
         }
         if ((16513 & dirtyFlags) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.profileMale, profileIsMale);
+            CompoundButtonBindingAdapter.setChecked(this.profileMale, Boolean.TRUE.equals(profileIsMale));
         }
         if ((16393 & dirtyFlags) != 0) {
             this.profilePrgUpload.setVisibility(profilePrgUploadVisibility);

@@ -78,9 +78,10 @@ public enum NotificationPager {
                             item.getCode().equals(Types.JoinedZallenix.toString()) ||
                             item.getCode().equals(Types.UseInviteCode2.toString()) ||
                             item.getCode().equals(Types.DeletedFriendship.toString())) {
-                        // Relationship codes open the creator's profile. A null creator or id
-                        // throws NullPointerException here.
-                        AppContext.showProfile(item.getCreator().getId().intValue());
+                        // Relationship codes open the creator's profile. A notice with no
+                        // creator does nothing.
+                        if (item.getCreator() != null)
+                            AppContext.showProfile(item.getCreator().getId().intValue());
                     } else if (item.getCode().equals(Types.AddToAssociation.toString())) {
                         AssociationDataJSON ass = item.getAssociation();
                         // An add-to-association notice with no association does nothing.

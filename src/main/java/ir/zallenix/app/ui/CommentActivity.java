@@ -85,7 +85,7 @@ public class CommentActivity extends BaseActivity implements MessageInput.InputL
         }
         // Without a token the activity finishes before the receiver is registered, so no load or
         // network callback runs.
-        if (ZallenixApplication.getToken() == null) {
+        if (ZallenixApplication.getToken() == null || ZallenixApplication.getToken().isEmpty()) {
             Toast.makeText(this, "کاربر احراز هویت نشده", Toast.LENGTH_SHORT).show();
             finish();
         } else {

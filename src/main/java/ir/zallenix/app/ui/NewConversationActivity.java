@@ -372,7 +372,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
 
                             if (ZallenixApplication.getCurrentChat() == null)
                                 ZallenixApplication.setCurrentChat(data.getReceiver());
-                            TOTAL_PAGES = (data.getCount() / PAGE_MESSAGES_COUNT) + 1;
+                            TOTAL_PAGES = (data.getCount() + PAGE_MESSAGES_COUNT - 1) / PAGE_MESSAGES_COUNT;
 
                             List<ConversationDataJSON> dataJSON = data.getDataJSON();
                             List<ChatMessage> msgList = new ArrayList<ChatMessage>();
@@ -549,7 +549,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
 
     @Override
     public void onLoadMore(int page, int totalItemsCount) {
-        if (page <= TOTAL_PAGES) {
+        if (page < TOTAL_PAGES) {
             loadConversations(++CURRENT_PAGE);
         }
     }

@@ -279,7 +279,7 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
                     btnSend.setIndeterminateProgressMode(true);
 
                     String token = ZallenixApplication.getToken();
-                    if (token == "") {
+                    if (token.isEmpty()) {
                         Toast.makeText(NewPostActivity.this, "کاربر احراز هویت نشده", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
         if (data != null && !data.getPathSegments().isEmpty()) {
             // Username lookup needs a token. Without one, a toast is shown and normal startup runs
             // instead.
-            if (ZallenixApplication.getToken() != null) {
+            if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
                 checkUsername(data, this);
             } else {
                 Toast.makeText(this, "کاربر احراز هویت نشده", Toast.LENGTH_SHORT).show();

@@ -112,6 +112,10 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
                     .setCallback(new FutureCallback<File>() {
                         @Override
                         public void onCompleted(Exception e, File result) {
+                            // The holder may have been rebound to another message meanwhile.
+                            if (result == null || !result.equals(file))
+                                return;
+
                             try {
                                 file = result;
                                 vCardData = parseVCF(file);

@@ -182,7 +182,8 @@ public class MessageHelper {
     }
 
     // Shows a preview for the url, taken from the Realm cache or from the page's Open Graph tags.
-    public static void linkPreview(final Context context, final View itemView, String url) {
+    public static void linkPreview(final Context context, final View itemView, final String url) {
+        itemView.setTag(url);
         final TextView link_name = itemView.findViewById(R.id.link_name);
         final TextView link_title = itemView.findViewById(R.id.link_title);
         final TextView link_desc = itemView.findViewById(R.id.link_desc);
@@ -242,6 +243,8 @@ public class MessageHelper {
 
             @Override
             protected void onPostExecute(final LinkPreview linkPreview) {
+                if (itemView.getTag() != url)
+                    return;
                 // Every non-null result is written back, including cached ones. insertOrUpdate
                 // replaces the row with the same id.
                 if (linkPreview != null) {

@@ -60,7 +60,7 @@ public class FriendItemView extends BaseModel {
     @BindingAdapter("frrImageUrl")
     public static void setImageUrl(ImageView imageView, String imageUrl) {
         Glide.with(imageView.getContext())
-                .load("".equals(imageUrl) ? R.drawable.no_profile : imageUrl)
+                .load((imageUrl == null || "".equals(imageUrl)) ? R.drawable.no_profile : imageUrl)
                 .centerCrop()
                 .override(200, 200)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -30,8 +30,8 @@ public class NoRelationItemView extends BaseModel {
 
     private ObservableField<PersonJSON> NoRelationPerson;
     /**
-     * Static and overwritten by each constructor, like the other row views. Network calls and
-     * toasts use the newest context.
+     * Static and overwritten by each constructor. Holds the application context of the newest
+     * item; network calls and toasts use it.
      */
     private static Context _context;
     /**
@@ -43,7 +43,7 @@ public class NoRelationItemView extends BaseModel {
 
     public NoRelationItemView(Context context, NoRelationFriendAdapter adapter, PersonJSON person, boolean showOperationMenu) {
         this.context = context;
-        _context = context;
+        _context = context.getApplicationContext();
         this.showOperationMenu = showOperationMenu;
         this.NoRelationPerson = new ObservableField<>(person);
         this.adapter = adapter;
@@ -57,8 +57,8 @@ public class NoRelationItemView extends BaseModel {
     @BindingAdapter("nrImageUrl")
     public static void setImageUrl(ImageView imageView, String imageUrl) {
 
-        Glide.with(_context)
-                .load("".equals(imageUrl) ? R.drawable.no_profile : imageUrl)
+        Glide.with(imageView.getContext())
+                .load((imageUrl == null || "".equals(imageUrl)) ? R.drawable.no_profile : imageUrl)
                 .centerCrop()
                 .override(200, 200)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)

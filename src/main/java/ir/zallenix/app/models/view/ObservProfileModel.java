@@ -173,17 +173,14 @@ public class ObservProfileModel extends BaseModel {
     }
 
     /**
-     * Shows the email when no phone is set. For example, phone "" and email "a@b" gives "a@b".
-     * phone must not be null, because length() is called on it.
+     * Shows the email when no phone is set. For example, phone "" or null and email "a@b" gives
+     * "a@b".
      */
     @Bindable
     public String getPhone() {
-        return phone.get().length() > 0 ? phone.get() : email.get();
+        return phone.get() != null && phone.get().length() > 0 ? phone.get() : email.get();
     }
 
-    /**
-     * A null here makes getPhone throw. Use "" to mean no phone.
-     */
     public ObservProfileModel setPhone(String phone) {
         this.phone.set(phone);
         notifyPropertyChanged(45);

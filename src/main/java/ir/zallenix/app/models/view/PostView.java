@@ -292,6 +292,7 @@ public class PostView extends BaseModel {
         // same thumbnail file.
         final String name = Utils.getUniqueId(url, "", "") + ".jpg";
         File thumb = new File(ZallenixApplication.ThumbsDirectory + name);
+        imageView.setTag(R.id.player_thumb, url);
 
         // A cached thumbnail is loaded directly. Otherwise one is extracted off the main thread.
         if (thumb.exists()) {
@@ -324,6 +325,8 @@ public class PostView extends BaseModel {
 
                 @Override
                 protected void onPostExecute(File result) {
+                    if (imageView.getTag(R.id.player_thumb) != url)
+                        return;
                     try {
 
                         Glide.with(_context)
@@ -423,6 +426,7 @@ public class PostView extends BaseModel {
                             result.deleteFromRealm();
                     }
                 });
+                realm.close();
 
 
                 Ion.with(_context)
@@ -485,6 +489,7 @@ public class PostView extends BaseModel {
                             result.deleteFromRealm();
                     }
                 });
+                realm.close();
 
                 Ion.with(_context)
                         .load(url)
@@ -690,15 +695,17 @@ public class PostView extends BaseModel {
                 String url = AppContext.getApiUrl("post/rep");
 
                 // Reporting also removes the post locally before the request, and a missing row
-                // stops the request.
+                // does not stop the request.
                 Realm realm = ZallenixApplication.getZallenixRealm();
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         PostDataJSON result = realm.where(PostDataJSON.class).equalTo("primaryId", PostView.this.getPostData().getPrimaryId()).findFirst();
-                        result.deleteFromRealm();
+                        if (result != null)
+                            result.deleteFromRealm();
                     }
                 });
+                realm.close();
 
                 Ion.with(_context)
                         .load(url)
@@ -825,9 +832,11 @@ public class PostView extends BaseModel {
                                             @Override
                                             public void execute(Realm realm) {
                                                 PostDataJSON result = realm.where(PostDataJSON.class).equalTo("primaryId", Integer.valueOf(primaryId)).findFirst();
-                                                result.deleteFromRealm();
+                                                if (result != null)
+                                                    result.deleteFromRealm();
                                             }
                                         });
+                                        realm.close();
                                     }
 
                                 } catch (Exception ex) {
@@ -913,12 +922,17 @@ public class PostView extends BaseModel {
     public void initVideoView(View view) {
         try {
             FileJSON file;
+            Realm realm = null;
             try {
                 // A managed Realm object is detached first. copyFromRealm rejects unmanaged
                 // objects, so those are used as they are.
-                file = ZallenixApplication.getZallenixRealm().copyFromRealm(getPostData().getFileJSON());
+                realm = ZallenixApplication.getZallenixRealm();
+                file = realm.copyFromRealm(getPostData().getFileJSON());
             } catch (Exception e) {
                 file = getPostData().getFileJSON();
+            } finally {
+                if (realm != null)
+                    realm.close();
             }
             if (file == null)
                 return;

@@ -310,7 +310,9 @@ public class LoginDataJSON {
             long date = dateCreated.getTime();
             // Epoch milliseconds go to TimeUtils. isNowOnline compares its label against string
             // resources.
-            onlineStatus = TimeUtils.getTimeAgo(date, ZallenixApplication.getContext());
+            String ago = TimeUtils.getTimeAgo(date, ZallenixApplication.getContext());
+            if (ago != null)
+                onlineStatus = ago;
         } catch (Exception ignored) {
             // unparsable or missing timestamp keeps the default status
         }

@@ -125,7 +125,11 @@ public class AssociationPostActivity extends BaseActivity {
                     // A detached copy lets later edits such as setaC and setFavorite happen
                     // outside a transaction. If copyFromRealm throws, for example for an object
                     // Realm does not manage, the original object is used instead.
-                    currentItem = realm.copyFromRealm(current);
+                    try {
+                        currentItem = realm.copyFromRealm(current);
+                    } finally {
+                        realm.close();
+                    }
                 } catch (Exception ex) {
                     currentItem = current;
                 }

@@ -273,6 +273,7 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                             if (result.getState() == 0 && !"".equals(result.getMessage())) {
                                 Toast.makeText(ViewAssociationSettingActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                 finish();
+                                return;
                             }
                             List<PersonJSON> data = result.getDataJSON();
                             // Same ordering as the member list: descending by online flag,
@@ -295,11 +296,8 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                     // as a bare number.
                                     String json = "{\"id\":\"" + ZallenixApplication.getCurrentAssociation().getId().toString() + "\",\"personId\":" + person.getId().toString() + "}";
 
-                                    // Removed from the list before the server answers. The row is
-                                    // not put back if the request fails.
-                                    adapter.data.remove(person);
-                                    adapter.notifyDataSetChanged();
-
+                                    // The row is removed from the list only after the server accepts
+                                    // the addition.
                                     Ion.with(_context)
                                             .load(url)
                                             .addQuery("js", json)
@@ -312,10 +310,16 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                                         if (e != null)
                                                             throw e;
 
-                                                        // A toast appears only for state 1; other states
-                                                        // pass silently.
-                                                        if (result.getState() == 1)
+                                                        // State 1 removes the row and shows the server's
+                                                        // message; other states show the message and keep
+                                                        // the row.
+                                                        if (result.getState() == 1) {
+                                                            adapter.data.remove(person);
+                                                            adapter.notifyDataSetChanged();
                                                             Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                                        } else {
+                                                            Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                                        }
                                                     } catch (Exception ex) {
                                                         AppSettingUtils.showMessage(ex);
                                                     }
@@ -347,11 +351,7 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                 String url = AppContext.getApiUrl("association/mem/r");
                 String json = "{\"id\":\"" + ZallenixApplication.getCurrentAssociation().getId().toString() + "\",\"personId\":"+person.getId().toString()+"}";
 
-                // Removed from the list before the server answers. The row is not put back if the
-                // request fails.
-                adapter.data.remove(person);
-                adapter.notifyDataSetChanged();
-
+                // The row is removed from the list only after the server accepts the removal.
                 Ion.with(_context)
                         .load(url)
                         .addQuery("js", json)
@@ -364,10 +364,15 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                     if (e != null)
                                         throw e;
 
-                                    // A toast appears only for state 1; other states pass
-                                    // silently.
-                                    if (result.getState() == 1)
+                                    // State 1 removes the row and shows the server's message;
+                                    // other states show the message and keep the row.
+                                    if (result.getState() == 1) {
+                                        adapter.data.remove(person);
+                                        adapter.notifyDataSetChanged();
                                         Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
                                 } catch (Exception ex) {
                                     AppSettingUtils.showMessage(ex);
                                 }

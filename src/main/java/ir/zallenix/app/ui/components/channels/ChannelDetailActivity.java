@@ -139,6 +139,7 @@ public class ChannelDetailActivity extends BaseActivity {
                                         .findFirst().deleteFromRealm();
                             }
                         });
+                        realm.close();
                         String url = AppContext.getApiUrl("chn/mem/r");
                         Ion.with(channelContext)
                                 .load(url)

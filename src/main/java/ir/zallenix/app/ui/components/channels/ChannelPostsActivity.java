@@ -185,12 +185,14 @@ public class ChannelPostsActivity extends BaseActivity
                                         channel_members.setText(getString(R.string.members) + String.format(Locale.US, ": %,d", _channel.getSubscribers() + 1));
                                         _channel = result.getDataJSON();
                                         channel_join.setVisibility(View.GONE);
-                                        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+                                        Realm realm = Realm.getDefaultInstance();
+                                        realm.executeTransactionAsync(new Realm.Transaction() {
                                             @Override
                                             public void execute(Realm realm) {
                                                 realm.insertOrUpdate(_channel);
                                             }
                                         });
+                                        realm.close();
                                     }
 
                                     channel_join.setVisibility(_channel.getAC(true) != 0 ? View.GONE : View.VISIBLE);
@@ -509,7 +511,12 @@ public class ChannelPostsActivity extends BaseActivity
 
                             sentMessage._data = result.getDataJSON();
                             try {
-                                sentMessage._data.setCreator(Realm.getDefaultInstance().copyFromRealm(_channel.getPerson()));
+                                Realm realm = Realm.getDefaultInstance();
+                                try {
+                                    sentMessage._data.setCreator(realm.copyFromRealm(_channel.getPerson()));
+                                } finally {
+                                    realm.close();
+                                }
                             } catch (Exception ex) {
                                 sentMessage._data.setCreator(_channel.getPerson());
                             }

@@ -34,6 +34,7 @@ public class ChannelsActivity extends BaseActivity {
 
     private RecyclerView lstChannels;
     private SwipeRefreshLayout swipe;
+    private Realm adapterRealm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +51,7 @@ public class ChannelsActivity extends BaseActivity {
             @Override
             public void run() {
                 Realm realm = Realm.getDefaultInstance();
+                adapterRealm = realm;
                 RealmResults<ChannelDataJSON> data = realm
                         .where(ChannelDataJSON.class)
                         .findAllSortedAsync("updatedAt", Sort.DESCENDING);
@@ -81,6 +83,13 @@ public class ChannelsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getAllChannels();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adapterRealm != null)
+            adapterRealm.close();
+        super.onDestroy();
     }
 
     /**

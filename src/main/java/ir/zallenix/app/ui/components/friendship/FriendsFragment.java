@@ -53,6 +53,13 @@ public class FriendsFragment extends Fragment {
         persons = new ArrayList<>();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (zallenixRealm != null && !zallenixRealm.isClosed())
+            zallenixRealm.close();
+    }
+
     public static FriendsFragment newInstance() {
         FriendsFragment fragmentFirst = new FriendsFragment();
         return fragmentFirst;
@@ -118,12 +125,11 @@ public class FriendsFragment extends Fragment {
     }
 
     /**
-     * Resets the tab counter to 0 and clears the list before requesting. The "js" query value is a
-     * JSON object with the current user's id, e.g. {"id":42}.
+     * Resets the tab counter to 0 before requesting. The "js" query value is a JSON object with the
+     * current user's id, e.g. {"id":42}.
      */
     private void loadData() {
         ((FriendshipActivity) getActivity()).adapter.updateFriendCount(0);
-        persons.clear();
         String url = AppContext.getApiUrl("friend/per/g");
         Ion.with(getContext())
                 .load(url)
@@ -140,8 +146,8 @@ public class FriendsFragment extends Fragment {
                             // finally, and the spinner still stops.
                             if (e != null)
                                 throw e;
-                            // State 0 with a message is shown as a toast and leaves the list
-                            // empty. State 0 without a message falls through and is treated as
+                            // State 0 with a message is shown as a toast and the list keeps its
+                            // rows. State 0 without a message falls through and is treated as
                             // data.
                             if (result.getState() == 0 && result.getMessage() != null) {
                                 Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -161,7 +167,9 @@ public class FriendsFragment extends Fragment {
                                     }
                                 });
                                 // Filled from the response itself, so the list does not wait for
-                                // the background write.
+                                // the background write. Cleared first so the response replaces
+                                // the cached rows rather than being appended to them.
+                                persons.clear();
                                 persons.addAll(result.getDataJSON());
                                 adapter.notifyDataSetChanged();
                                 ((FriendshipActivity) getActivity()).adapter.updateFriendCount(result.getDataJSON().size());

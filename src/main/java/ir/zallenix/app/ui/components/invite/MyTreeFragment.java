@@ -188,6 +188,9 @@ public class MyTreeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // showParent works on the fragment last attached, also one restored after the activity is
+        // recreated.
+        fragment = this;
         // Registers on attach and unregisters on detach, so events reach the fragment only while
         // it is attached.
         EventBus.getDefault().register(this);

@@ -45,6 +45,7 @@ public class AdvanceSearchActivity extends SearchActivity {
     private RecentRecycleAdapter recentAdapter;
     private int operationType;
     private RealmResults<Recents> recentItems;
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class AdvanceSearchActivity extends SearchActivity {
 
         lstRecent = (RecyclerView) findViewById(R.id.search_recent_person);
         lstRecent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         // Only recents holding a person with weight above 1 appear in the strip, highest weight
         // first. The async query returns at once and fills in later.
         RealmResults<Recents> recentChats = realm.where(Recents.class).isNotNull("objectPerson").greaterThan("weight", 1).findAllSortedAsync("weight", Sort.DESCENDING);
@@ -69,12 +70,18 @@ public class AdvanceSearchActivity extends SearchActivity {
         lstItems = (RecyclerView) findViewById(R.id.search_list_items);
 
         if (type == -1)
-            recentItems = Realm.getDefaultInstance().where(Recents.class).findAllSortedAsync("weight", Sort.DESCENDING);
+            recentItems = realm.where(Recents.class).findAllSortedAsync("weight", Sort.DESCENDING);
         else {
-            recentItems = Realm.getDefaultInstance().where(Recents.class).equalTo("type", type).findAllSortedAsync("weight", Sort.DESCENDING);
+            recentItems = realm.where(Recents.class).equalTo("type", type).findAllSortedAsync("weight", Sort.DESCENDING);
         }
         recentAdapter = new RecentRecycleAdapter(this, recentItems, operationType);
         lstItems.setAdapter(recentAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
     @Override
@@ -182,9 +189,10 @@ public class AdvanceSearchActivity extends SearchActivity {
                                                     realm.insertOrUpdate(recent);
                                                 }
                                             });
+                                            realm.close();
                                         }
                                         for (final PersonJSON person : result.getDataJSON().getPersonsJSON()) {
-                                            Realm realm = Realm.getDefaultInstance();
+                                            final Realm realm = Realm.getDefaultInstance();
                                             realm.executeTransactionAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
@@ -194,6 +202,16 @@ public class AdvanceSearchActivity extends SearchActivity {
                                                             .setId();
                                                     recent.setObjectPerson(person);
                                                     realm.insertOrUpdate(recent);
+                                                }
+                                            }, new Realm.Transaction.OnSuccess() {
+                                                @Override
+                                                public void onSuccess() {
+                                                    realm.close();
+                                                }
+                                            }, new Realm.Transaction.OnError() {
+                                                @Override
+                                                public void onError(Throwable error) {
+                                                    realm.close();
                                                 }
                                             });
                                         }
