@@ -21,6 +21,7 @@ import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmRecyclerViewAdapter;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.BaseActivity;
@@ -140,7 +141,7 @@ public class ChannelPostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDat
         }
 
         // 48 is the generated binding variable id for the post view
-        holder.getBinding().setVariable(48, postView);
+        holder.getBinding().setVariable(BR.postView, postView);
         holder.getBinding().executePendingBindings();
     }
 

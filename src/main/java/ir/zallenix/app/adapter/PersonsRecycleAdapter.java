@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.models.zallenix.post.PostDataJSON;
 import ir.zallenix.app.models.zallenix.user.PersonJSON;
@@ -47,7 +48,7 @@ public class PersonsRecycleAdapter extends RecyclerView.Adapter<PersonsRecycleAd
 
         // No list adapter is passed to the view model, and the operation menu is off.
         NoRelationItemView personView = new NoRelationItemView(_context, null, person,false);
-        holder.getBinding().setVariable(2, personView);
+        holder.getBinding().setVariable(BR.NoRelationVM, personView);
         holder.getBinding().executePendingBindings();
     }
 

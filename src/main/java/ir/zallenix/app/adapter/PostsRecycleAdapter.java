@@ -21,6 +21,7 @@ import io.realm.OrderedRealmCollection;
 import io.realm.Realm;
 import io.realm.RealmRecyclerViewAdapter;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.BaseActivity;
@@ -158,7 +159,7 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
             });
         }
 
-        holder.getBinding().setVariable(48, obj);
+        holder.getBinding().setVariable(BR.postView, obj);
         holder.getBinding().executePendingBindings();
     }
 

@@ -15,6 +15,7 @@ import com.like.LikeButton;
 import com.like.OnAnimationEndListener;
 import com.like.OnLikeListener;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.BaseActivity;
@@ -115,7 +116,7 @@ public class PostsSimpleAdapter extends RecyclerView.Adapter<PostsSimpleAdapter.
             });
         }
 
-        holder.getBinding().setVariable(48, obj);
+        holder.getBinding().setVariable(BR.postView, obj);
         holder.getBinding().executePendingBindings();
     }
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.models.zallenix.association.AssociationDataJSON;
@@ -87,50 +88,50 @@ public class AssociationItemView extends BaseModel {
 
     public AssociationItemView setMembersCount(Integer membersCount) {
         this.membersCount.set(membersCount);
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.membersCount);
         return this;
     }
 
     public AssociationItemView setIsFavorite(Boolean isFavorite) {
         this.isFavorite.set(isFavorite);
-        notifyPropertyChanged(36);
+        notifyPropertyChanged(BR.isFavorite);
         return this;
     }
 
     public AssociationItemView setCreatorName(String creatorName) {
         this.creatorName.set(creatorName);
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.creatorName);
         return this;
     }
 
     public AssociationItemView setTitle(String title) {
         this.title.set(title);
-        notifyPropertyChanged(64);
+        notifyPropertyChanged(BR.title);
         return this;
     }
 
     public AssociationItemView setDescription(String description) {
         this.description.set(description);
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.description);
         return this;
     }
 
     public AssociationItemView setAssociationImageUrl(String associationImageUrl) {
         this.associationImageUrl.set(associationImageUrl);
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.associationImageUrl);
         return this;
     }
 
     public AssociationItemView setShowUnread(Boolean showUnread) {
         this.showUnread.set(showUnread);
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.showUnread);
         return this;
     }
 
     public AssociationItemView setUnreadCount(Integer unreadCount) {
         this.unreadCount.set(unreadCount);
-        notifyPropertyChanged(69);
-        notifyPropertyChanged(63);
+        notifyPropertyChanged(BR.unreadCount);
+        notifyPropertyChanged(BR.showUnread);
         return this;
     }
 

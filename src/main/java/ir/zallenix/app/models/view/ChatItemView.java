@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.common.TimeUtils;
 import ir.zallenix.app.core.AppContext;
@@ -82,31 +83,31 @@ public class ChatItemView extends BaseModel {
 
     public ChatItemView setChatUserProfile(String chatUserProfile) {
         this.chatUserProfile.set(chatUserProfile);
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.chatUserProfile);
         return this;
     }
 
     public ChatItemView setChatUserName(String chatUserName) {
         this.chatUserName.set(chatUserName);
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.chatUserName);
         return this;
     }
 
     public ChatItemView setChatDate(String chatDate) {
         this.chatDate.set(chatDate);
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.chatDate);
         return this;
     }
 
     public ChatItemView setChatNewMessage(String chatNewMessage) {
         this.chatNewMessage.set(chatNewMessage);
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.chatNewMessage);
         return this;
     }
 
     public ChatItemView setChatHasNewMessage(Boolean chatHasNewMessage) {
         this.chatHasNewMessage.set(chatHasNewMessage);
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.chatHasNewMessage);
         return this;
     }
 
@@ -125,7 +126,7 @@ public class ChatItemView extends BaseModel {
 
     public ChatItemView setUserIsOnline(Boolean userIsOnline) {
         this.userIsOnline.set(userIsOnline);
-        notifyPropertyChanged(76);
+        notifyPropertyChanged(BR.userIsOnline);
         return this;
     }
 
@@ -136,7 +137,7 @@ public class ChatItemView extends BaseModel {
 
     public ChatItemView setChatLastMessage(String chatLastMessage) {
         this.chatLastMessage.set(chatLastMessage);
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.chatLastMessage);
         return this;
     }
 

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.adapter.FriendAdapter;
 import ir.zallenix.app.core.AppContext;
@@ -69,7 +70,7 @@ public class FriendItemView extends BaseModel {
 
     public FriendItemView setFriendPerson(PersonJSON friendPerson) {
         this.friendPerson.set(friendPerson);
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.friendPerson);
         return this;
     }
 
@@ -81,7 +82,7 @@ public class FriendItemView extends BaseModel {
 
     public FriendItemView setShowButton(Boolean showButton) {
         this.showButton.set(showButton);
-        notifyPropertyChanged(60);
+        notifyPropertyChanged(BR.showButton);
         return this;
     }
 
@@ -92,7 +93,7 @@ public class FriendItemView extends BaseModel {
 
     public FriendItemView setIsOnline(Boolean isOnline) {
         this.isOnline.set(isOnline);
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.isOnline);
         return this;
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.adapter.NoRelationFriendAdapter;
 import ir.zallenix.app.core.AppContext;
@@ -67,7 +68,7 @@ public class NoRelationItemView extends BaseModel {
 
     public NoRelationItemView setNoRelationPerson(PersonJSON NoRelationPerson) {
         this.NoRelationPerson.set(NoRelationPerson);
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.noRelationPerson);
         return this;
     }
 

@@ -1,5 +1,6 @@
 package ir.zallenix.app.models.view;
 
+import ir.zallenix.app.BR;
 import android.databinding.Bindable;
 import android.databinding.ObservableField;
 
@@ -120,55 +121,55 @@ public class ObservProfileModel extends BaseModel {
      */
     public ObservProfileModel setFirstName(String firstName) {
         this.firstName.set(firstName);
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.firstName);
         return this;
     }
 
     public ObservProfileModel setLastName(String lastName) {
         this.lastName.set(lastName);
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.lastName);
         return this;
     }
 
     public ObservProfileModel setNationalityId(String nationalityId) {
         this.nationalityId.set(nationalityId);
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.nationalityId);
         return this;
     }
 
     public ObservProfileModel setBirthDate(String birthDate) {
         this.birthDate.set(birthDate);
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.birthDate);
         return this;
     }
 
     public ObservProfileModel setGenderId(Integer genderId) {
         this.genderId.set(genderId);
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.genderId);
         return this;
     }
 
     public ObservProfileModel setBirthCountry(Integer birthCountry) {
         this.birthCountry.set(birthCountry);
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.birthCountry);
         return this;
     }
 
     public ObservProfileModel setBirthState(Integer birthState) {
         this.birthState.set(birthState);
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.birthState);
         return this;
     }
 
     public ObservProfileModel setBirthCity(Integer birthCity) {
         this.birthCity.set(birthCity);
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.birthCity);
         return this;
     }
 
     public ObservProfileModel setAboutMe(String aboutMe) {
         this.aboutMe.set(aboutMe);
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.aboutMe);
         return this;
     }
 
@@ -183,7 +184,7 @@ public class ObservProfileModel extends BaseModel {
 
     public ObservProfileModel setPhone(String phone) {
         this.phone.set(phone);
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.phone);
         return this;
     }
 
@@ -194,8 +195,8 @@ public class ObservProfileModel extends BaseModel {
 
     public ObservProfileModel setEmail(String email) {
         this.email.set(email);
-        notifyPropertyChanged(23);
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.email);
+        notifyPropertyChanged(BR.phone);
         return this;
     }
 
@@ -206,7 +207,7 @@ public class ObservProfileModel extends BaseModel {
 
     public ObservProfileModel setUserName(String userName) {
         this.userName.set(userName);
-        notifyPropertyChanged(77);
+        notifyPropertyChanged(BR.userName);
         return this;
     }
 

@@ -36,6 +36,7 @@ import com.squareup.okhttp.Response;
 
 import io.realm.Realm;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.adapter.DrawerAdapter;
 import ir.zallenix.app.common.utils.FileUtil;
@@ -201,37 +202,37 @@ public class PostView extends BaseModel {
         this.hasFile.set(value);
         // Each setter notifies with a fixed field id. Bound views listening for that id re-read
         // the getter.
-        this.notifyPropertyChanged(32);
+        this.notifyPropertyChanged(BR.hasFile);
         return this;
     }
 
     public PostView setHasImage(Boolean value) {
         this.hasImage.set(value);
-        this.notifyPropertyChanged(34);
+        this.notifyPropertyChanged(BR.hasImage);
         return this;
     }
 
     public PostView setDownloadPercent(Long value) {
         this.downloadPercent.set(value);
-        this.notifyPropertyChanged(22);
+        this.notifyPropertyChanged(BR.downloadPercent);
         return this;
     }
 
     public PostView setMaxDownload(Long value) {
         this.maxDownload.set(value);
-        this.notifyPropertyChanged(40);
+        this.notifyPropertyChanged(BR.maxDownload);
         return this;
     }
 
     public PostView setFileExist(Boolean value) {
         this.fileExist.set(value);
-        this.notifyPropertyChanged(24);
+        this.notifyPropertyChanged(BR.fileExist);
         return this;
     }
 
     public PostView setHasFollow(Boolean value) {
         this.hasFollow.set(value);
-        this.notifyPropertyChanged(33);
+        this.notifyPropertyChanged(BR.hasFollow);
         return this;
     }
 
@@ -957,7 +958,7 @@ public class PostView extends BaseModel {
 
     public PostView setIsSingle(Boolean value) {
         this.isSingle.set(value);
-        this.notifyPropertyChanged(38);
+        this.notifyPropertyChanged(BR.isSingle);
         return this;
     }
 
@@ -968,7 +969,7 @@ public class PostView extends BaseModel {
 
     public PostView setShowImageProgress(Boolean value) {
         this.showImageProgress.set(value);
-        this.notifyPropertyChanged(61);
+        this.notifyPropertyChanged(BR.showImageProgress);
         return this;
     }
 

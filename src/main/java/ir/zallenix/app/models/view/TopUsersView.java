@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.ZallenixApplication;
@@ -91,19 +92,19 @@ public class TopUsersView extends BaseModel {
 
     public TopUsersView setTopUserPhoto(String topUserPhoto) {
         this.topUserPhoto.set(topUserPhoto);
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(BR.topUserPhoto);
         return this;
     }
 
     public TopUsersView setTopUserName(String topUserName) {
         this.topUserName.set(topUserName);
-        notifyPropertyChanged(67);
+        notifyPropertyChanged(BR.topUserName);
         return this;
     }
 
     public TopUsersView setTopUserCoins(Integer topUserCoins) {
         this.topUserCoins.set(topUserCoins);
-        notifyPropertyChanged(65);
+        notifyPropertyChanged(BR.topUserCoins);
         return this;
     }
 
@@ -125,7 +126,7 @@ public class TopUsersView extends BaseModel {
 
     public void setIndex(Integer index) {
         this.index.set(index);
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.index);
     }
 
     /**

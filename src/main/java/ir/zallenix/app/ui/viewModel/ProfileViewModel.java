@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.adapter.CitiesAdapter;
 import ir.zallenix.app.adapter.CountriesAdapter;
@@ -217,7 +218,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setProfileInfo(LoginDataJSON profileInfo) {
         this.profileInfo.set(profileInfo);
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.profileInfo);
         return this;
     }
 
@@ -233,7 +234,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setProfilePhoto(String profilePhoto) {
         this.profilePhoto.set(profilePhoto);
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.profilePhoto);
         return this;
     }
 
@@ -244,7 +245,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setProfileModel(ObservProfileModel profileModel) {
         this.profileModel.set(profileModel);
-        notifyPropertyChanged(54);
+        notifyPropertyChanged(BR.profileModel);
         return this;
     }
 
@@ -255,7 +256,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setAttachFile(File attachFile) {
         this.attachFile.set(attachFile);
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.attachFile);
         return this;
     }
 
@@ -266,7 +267,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setFileUri(Uri fileUri) {
         this.fileUri.set(fileUri);
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.fileUri);
         setProfilePhoto(getFileUri().toString());
         return this;
     }
@@ -278,7 +279,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setShowProfilePrg(Boolean showProfilePrg) {
         this.showProfilePrg.set(showProfilePrg);
-        notifyPropertyChanged(62);
+        notifyPropertyChanged(BR.showProfilePrg);
         return this;
     }
 
@@ -289,7 +290,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setProfileIsFemale(Boolean profileIsFemale) {
         this.profileIsFemale.set(profileIsFemale);
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.profileIsFemale);
         return this;
     }
 
@@ -300,7 +301,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setProfileIsMale(Boolean profileIsMale) {
         this.profileIsMale.set(profileIsMale);
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.profileIsMale);
         return this;
     }
 
@@ -320,7 +321,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setNewPassword(String newPassword) {
         this.newPassword.set(newPassword);
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.newPassword);
         return this;
     }
     @Bindable
@@ -331,7 +332,7 @@ public class ProfileViewModel extends BaseViewModel {
 
     public ProfileViewModel setProfileInviteCode(String profileInviteCode) {
         this.profileInviteCode.set(profileInviteCode);
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.profileInviteCode);
         return this;
     }
 

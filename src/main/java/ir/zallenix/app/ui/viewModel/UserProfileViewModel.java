@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
+import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.common.utils.StringUtil;
 import ir.zallenix.app.core.AppContext;
@@ -310,7 +311,7 @@ public class UserProfileViewModel extends BaseViewModel {
 
     public UserProfileViewModel setProfileInfo(LoginDataJSON profileInfo) {
         this.profileInfo.set(profileInfo);
-        notifyPropertyChanged(49);
+        notifyPropertyChanged(BR.profileInfo);
         return this;
     }
 
@@ -321,7 +322,7 @@ public class UserProfileViewModel extends BaseViewModel {
 
     public UserProfileViewModel setProfileIsPrivate(Boolean profileIsPrivate) {
         this.profileIsPrivate.set(profileIsPrivate);
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.profileIsPrivate);
         return this;
     }
 
@@ -332,7 +333,7 @@ public class UserProfileViewModel extends BaseViewModel {
 
     public UserProfileViewModel setUserIsFriend(Boolean userIsFriend) {
         this.userIsFriend.set(userIsFriend);
-        notifyPropertyChanged(75);
+        notifyPropertyChanged(BR.userIsFriend);
         return this;
     }
 
@@ -343,7 +344,7 @@ public class UserProfileViewModel extends BaseViewModel {
 
     public UserProfileViewModel setUserIsBlocked(Boolean userIsBlocked) {
         this.userIsBlocked.set(userIsBlocked);
-        notifyPropertyChanged(74);
+        notifyPropertyChanged(BR.userIsBlocked);
         return this;
     }
 
@@ -354,7 +355,7 @@ public class UserProfileViewModel extends BaseViewModel {
 
     public UserProfileViewModel setUserOwnProfile(Boolean userOwnProfile) {
         this.userOwnProfile.set(userOwnProfile);
-        notifyPropertyChanged(79);
+        notifyPropertyChanged(BR.userOwnProfile);
         return this;
     }
 
