@@ -108,9 +108,8 @@ public class TopPostsActivity extends BaseActivity {
         // Start from a random day within the last 90 days
         // nextInt(90) returns 0 to 89, so the start date is today or up to 89 days back. The day is
         // picked once per screen, so consecutive pages start from the same date.
-        int i1 = _startOffset;
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_YEAR, i1);
+        cal.add(Calendar.DAY_OF_YEAR, _startOffset);
 
         // Calendar.MONTH is zero-based, hence the +1: month index 2 becomes "03". Locale.US keeps
         // the digits ASCII whatever the device language.
