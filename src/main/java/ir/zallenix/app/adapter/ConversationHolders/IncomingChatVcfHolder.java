@@ -153,7 +153,7 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
         VCardData.VData firstData = null;
         if (vds.size() > 0) {
             fileName.setText(vds.get(0).getName());
-            fileSize.setText((CharSequence) vds.get(0).getPhones().get(0));
+            fileSize.setText(vds.get(0).getPhones().get(0));
             firstData = vds.get(0);
         }
         return firstData;

@@ -119,7 +119,7 @@ public class MessageHelper {
         VCardData.VData firstData = null;
         if (vds.size() > 0) {
             fileName.setText(vds.get(0).getName());
-            fileSize.setText((CharSequence) vds.get(0).getPhones().get(0));
+            fileSize.setText(vds.get(0).getPhones().get(0));
             firstData = vds.get(0);
         }
         return firstData;

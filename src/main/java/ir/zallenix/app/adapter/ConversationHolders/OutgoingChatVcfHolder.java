@@ -155,7 +155,7 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
         if (vDatas.size() > 0) {
 
             fileName.setText(vDatas.get(0).getName());
-            fileSize.setText((CharSequence) vDatas.get(0).getPhones().get(0));
+            fileSize.setText(vDatas.get(0).getPhones().get(0));
 
             vData = vDatas.get(0);
         }
