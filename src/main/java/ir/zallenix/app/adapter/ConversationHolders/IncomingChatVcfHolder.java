@@ -29,8 +29,8 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
 
     private TextView date;
     private TextAwesome status;
-    private TextView fileName;
-    private TextView fileSize;
+    private TextView contactName;
+    private TextView contactPhone;
     private TextAwesome vcfOpen;
     private TextView reply;
     private TextView view;
@@ -41,8 +41,8 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
         super(itemView);
 
         date = itemView.findViewById(R.id.conversation_date);
-        fileName = itemView.findViewById(R.id.conversation_vcfName);
-        fileSize = itemView.findViewById(R.id.conversation_vcfPhone);
+        contactName = itemView.findViewById(R.id.conversation_vcfName);
+        contactPhone = itemView.findViewById(R.id.conversation_vcfPhone);
         status = itemView.findViewById(R.id.conversation_status);
         vcfOpen = itemView.findViewById(R.id.conversation_vcfOpen);
         reply = itemView.findViewById(R.id.conversation_reply);
@@ -67,8 +67,8 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
         // On a cache miss vCardData is filled only after the download completes, so a tap before
         // then does nothing.
         vCardData = null;
-        fileName.setText("");
-        fileSize.setText("");
+        contactName.setText("");
+        contactPhone.setText("");
         generateVcf(message);
         vcfOpen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,8 +152,8 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
         ArrayList<VCardData.VData> vds = VCardData.getVcardDatas();
         VCardData.VData firstData = null;
         if (vds.size() > 0) {
-            fileName.setText(vds.get(0).getName());
-            fileSize.setText(vds.get(0).getPhones().get(0));
+            contactName.setText(vds.get(0).getName());
+            contactPhone.setText(vds.get(0).getPhones().get(0));
             firstData = vds.get(0);
         }
         return firstData;

@@ -113,13 +113,13 @@ public class MessageHelper {
      * Fills the two views from the first card and returns it, or null when the file holds no
      * cards. The first card must have at least one phone.
      */
-    public static VCardData.VData parseVCF(TextView fileName, TextView fileSize, File f) {
+    public static VCardData.VData parseVCF(TextView contactName, TextView contactPhone, File f) {
         VCardData VCardData = new VCardData(f);
         ArrayList<VCardData.VData> vds = VCardData.getVcardDatas();
         VCardData.VData firstData = null;
         if (vds.size() > 0) {
-            fileName.setText(vds.get(0).getName());
-            fileSize.setText(vds.get(0).getPhones().get(0));
+            contactName.setText(vds.get(0).getName());
+            contactPhone.setText(vds.get(0).getPhones().get(0));
             firstData = vds.get(0);
         }
         return firstData;

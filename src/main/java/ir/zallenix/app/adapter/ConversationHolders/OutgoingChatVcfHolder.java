@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageViewHolder<ChatMessage> {
 
-    private final TextView date, fileName, fileSize, reply;
+    private final TextView date, contactName, contactPhone, reply;
     private final TextAwesome status, vcfOpen;
 
     private File file;
@@ -37,8 +37,8 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
         super(itemView);
 
         date = (TextView) itemView.findViewById(R.id.conversation_date);
-        fileName = (TextView) itemView.findViewById(R.id.conversation_vcfName);
-        fileSize = (TextView) itemView.findViewById(R.id.conversation_vcfPhone);
+        contactName = (TextView) itemView.findViewById(R.id.conversation_vcfName);
+        contactPhone = (TextView) itemView.findViewById(R.id.conversation_vcfPhone);
 
         status = (TextAwesome) itemView.findViewById(R.id.conversation_status);
         vcfOpen = (TextAwesome) itemView.findViewById(R.id.conversation_vcfOpen);
@@ -61,8 +61,8 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
         // The card text is filled later, either now from a stored file or when the download
         // completes.
         vCardData = null;
-        fileName.setText("");
-        fileSize.setText("");
+        contactName.setText("");
+        contactPhone.setText("");
         generateVcf(message);
 
         vcfOpen.setOnClickListener(new View.OnClickListener() {
@@ -154,8 +154,8 @@ public class OutgoingChatVcfHolder extends MessageHolders.OutcomingTextMessageVi
 
         if (vDatas.size() > 0) {
 
-            fileName.setText(vDatas.get(0).getName());
-            fileSize.setText(vDatas.get(0).getPhones().get(0));
+            contactName.setText(vDatas.get(0).getName());
+            contactPhone.setText(vDatas.get(0).getPhones().get(0));
 
             vData = vDatas.get(0);
         }
