@@ -90,7 +90,7 @@ public class AppContext {
     /**
      * An API address without the token; every caller adds the token query itself.
      */
-    public static String getApiUrl2(String route) {
+    public static String getApiUrlWithoutToken(String route) {
         return ApiUrl + route;
     }
 

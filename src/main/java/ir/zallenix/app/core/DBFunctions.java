@@ -186,14 +186,14 @@ public class DBFunctions {
     }
 
     /**
-     * Fetches one page of posts for params and upserts it. This uses getApiUrl2 and sends the
+     * Fetches one page of posts for params and upserts it. This uses getApiUrlWithoutToken and sends the
      * token as a query parameter.
      */
     private static void getPosts(final PostsTableHelper.PostTableParams params) {
         if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
             setCanSendRequest(false);
             final Context context = ZallenixApplication.getContext();
-            final String url = AppContext.getApiUrl2(params.getUrl());
+            final String url = AppContext.getApiUrlWithoutToken(params.getUrl());
             String js = new Gson().toJson(params.getJson());
             Ion.with(context)
                     .load(url)

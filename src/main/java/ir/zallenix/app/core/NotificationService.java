@@ -92,7 +92,7 @@ public class NotificationService extends Service {
         PostJs postJs = new PostJs();
         postJs = postJs.setPageJSON(pageJSON);
 
-        String url = AppContext.getApiUrl2("post/wall/g");
+        String url = AppContext.getApiUrlWithoutToken("post/wall/g");
 
         Ion.with(context).load(url)
                 .addQuery("js", new Gson().toJson(postJs))

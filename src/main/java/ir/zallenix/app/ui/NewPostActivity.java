@@ -286,14 +286,14 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
 
                         if (IsChat) {
                             ConversationDataJSON reply = ZallenixApplication.getCurrentConversation();
-                            routUrl = ir.zallenix.app.core.AppContext.getApiUrl2(rout);
+                            routUrl = ir.zallenix.app.core.AppContext.getApiUrlWithoutToken(rout);
                             routJsonContent = new Gson().toJson(
                                     new ConversationJs().setPersonId(String.valueOf(personId))
                                             .setParentId(reply != null ? reply.getId().toString() : "0")
 
                                             .setText(txtContent.getText().toString()));
                         } else if (editMode) {
-                            routUrl = ir.zallenix.app.core.AppContext.getApiUrl2(rout);
+                            routUrl = ir.zallenix.app.core.AppContext.getApiUrlWithoutToken(rout);
 
                             String txtSend = txtContent.getText().toString();
                             // The association id is sent as "wall" unless posting to an
@@ -301,12 +301,12 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
                             js jsModel = new js().setText(txtSend).setId(postId).setAssociationId(IsAssociation ? assId.toString() : "wall");
                             routJsonContent = new Gson().toJson(jsModel);
                         }else if(commentMode){
-                            routUrl = ir.zallenix.app.core.AppContext.getApiUrl2(rout);
+                            routUrl = ir.zallenix.app.core.AppContext.getApiUrlWithoutToken(rout);
                             String txtSend = txtContent.getText().toString();
                             commentModel.getComment().setText(txtSend);
                             routJsonContent = new Gson().toJson(commentModel.getComment());
                         }else if (channelUrl != null) {
-                            routUrl = ir.zallenix.app.core.AppContext.getApiUrl2(rout);
+                            routUrl = ir.zallenix.app.core.AppContext.getApiUrlWithoutToken(rout);
 
                             String txtSend = txtContent.getText().toString();
                             ChannelPostsActivity.ChannelJS modelChannel = new ChannelPostsActivity.ChannelJS().setUrl(channelUrl).setText(txtSend);
@@ -315,7 +315,7 @@ public class NewPostActivity extends AttachmentActivity implements ActivityCompa
                             // The create endpoint is the route plus "/c", so "post/wall" becomes
                             // "post/wall/c" and "association/post" becomes "association/post/c".
                             // The other modes use their route as is.
-                            routUrl = ir.zallenix.app.core.AppContext.getApiUrl2(rout + "/c");
+                            routUrl = ir.zallenix.app.core.AppContext.getApiUrlWithoutToken(rout + "/c");
 
                             String txtSend = txtContent.getText().toString();
 
