@@ -65,9 +65,9 @@ public class ProfileActivity extends AttachmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode,final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of RESULT_OK. The picked image goes to the editor first, and the return
-        // skips the 200 branch for this result.
-        if (requestCode == 100 && resultCode == -1) {
+        // The picked image goes to the editor first, and the return skips the 200 branch for this
+        // result.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             try {
                 /**
                  * Edit Image Activity Library

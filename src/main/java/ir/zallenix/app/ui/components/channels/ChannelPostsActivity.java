@@ -70,7 +70,7 @@ public class ChannelPostsActivity extends BaseActivity
         MessagesListAdapter.OnLoadMoreListener,
         MessageInput.AttachmentsListener {
 
-    public static int DELETE_CHANNEL_CODE = 200;
+    public static final int DELETE_CHANNEL_CODE = 200;
 
     /**
      * Local placeholder messages take ids below this value. Each one decrements it first, so the
@@ -696,9 +696,8 @@ public class ChannelPostsActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 200 is DELETE_CHANNEL_CODE. An OK result from the detail screen closes this
-                // screen too.
-                case 200:
+                // An OK result from the detail screen closes this screen too.
+                case DELETE_CHANNEL_CODE:
                     finish();
             }
         }
