@@ -122,7 +122,7 @@ public class PhotoViewerActivity extends BaseActivity {
                     if (isGif) {
                         String fileName = URLUtil.guessFileName(url, null, null);
                         FileJSON file = new FileJSON().setName(fileName).setOriginalName(fileName);
-                        FileUtil.downloadFile((Activity) activity, file);
+                        FileUtil.downloadFile(activity, file);
                     } else {
                         ImageUtils.SaveImage(bmp);
                     }
