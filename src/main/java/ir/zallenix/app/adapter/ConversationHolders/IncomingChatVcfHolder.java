@@ -148,8 +148,8 @@ public class IncomingChatVcfHolder extends MessageHolders.IncomingTextMessageVie
      * file holds no cards; the first card must have at least one phone.
      */
     private VCardData.VData parseVCF(File f) {
-        VCardData VCardData = new VCardData(f);
-        ArrayList<VCardData.VData> vds = VCardData.getVcardDatas();
+        VCardData vCardData = new VCardData(f);
+        ArrayList<VCardData.VData> vds = vCardData.getVcardDatas();
         VCardData.VData firstData = null;
         if (vds.size() > 0) {
             contactName.setText(vds.get(0).getName());

@@ -114,8 +114,8 @@ public class MessageHelper {
      * cards. The first card must have at least one phone.
      */
     public static VCardData.VData parseVCF(TextView contactName, TextView contactPhone, File f) {
-        VCardData VCardData = new VCardData(f);
-        ArrayList<VCardData.VData> vds = VCardData.getVcardDatas();
+        VCardData vCardData = new VCardData(f);
+        ArrayList<VCardData.VData> vds = vCardData.getVcardDatas();
         VCardData.VData firstData = null;
         if (vds.size() > 0) {
             contactName.setText(vds.get(0).getName());
@@ -152,7 +152,7 @@ public class MessageHelper {
                                 case 0:
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                                        intent.setData(Uri.parse("tel:" + (String) data.getPhones().get(0)));
+                                        intent.setData(Uri.parse("tel:" + data.getPhones().get(0)));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         _context.startActivity(intent);
                                     } catch (Exception ex) {ex.printStackTrace(); }
@@ -162,7 +162,7 @@ public class MessageHelper {
                                         Intent intent = new Intent(Intent.ACTION_INSERT);
                                         intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
                                         intent.putExtra(ContactsContract.Intents.Insert.NAME, data.getName());
-                                        intent.putExtra(ContactsContract.Intents.Insert.PHONE, (String) data.getPhones().get(0));
+                                        intent.putExtra(ContactsContract.Intents.Insert.PHONE, data.getPhones().get(0));
                                         intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         _context.startActivity(intent);

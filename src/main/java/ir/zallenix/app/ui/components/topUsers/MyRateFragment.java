@@ -77,8 +77,8 @@ public class MyRateFragment extends Fragment {
                         showTotal(rate, result.getDataJSON().getRate());
                         showTotal(myCoin, result.getDataJSON().getPerson().getCoins());
                         showTotal(diff, result.getDataJSON().getNeedCoin());
-                        bg1.setBackgroundColor(setBGColor(result.getDataJSON().getRate()));
-                        bg2.setBackgroundColor(setBGColor(result.getDataJSON().getRate()));
+                        bg1.setBackgroundColor(getRateColor(result.getDataJSON().getRate()));
+                        bg2.setBackgroundColor(getRateColor(result.getDataJSON().getRate()));
                     }
                 } catch (Exception ex) {
                     AppSettingUtils.showMessage(ex);
@@ -101,14 +101,13 @@ public class MyRateFragment extends Fragment {
         va.start();
     }
 
-    public int setBGColor(int rate) {
-        int no = rate;
+    public int getRateColor(int rate) {
         int res = 0;
-        if (no >= 1 && no <= 10)
+        if (rate >= 1 && rate <= 10)
             res= getResources().getColor(R.color.p_gold);
-        else if (no >= 11 && no <= 20)
+        else if (rate >= 11 && rate <= 20)
             res= getResources().getColor(R.color.p_silver);
-        else if (no >= 21 && no <= 30)
+        else if (rate >= 21 && rate <= 30)
             res= getResources().getColor(R.color.p_bronze);
         else
             res= getResources().getColor(R.color.p_lightBlue);
