@@ -301,12 +301,12 @@ public class LoginDataJSON {
         // Fallback text returned whenever isOnline is missing or cannot be parsed.
         String onlineStatus = "نامشخص";
         try {
-            String dt_start = getIsOnline();
+            String lastOnline = getIsOnline();
             // SimpleDateFormat parses in the device's default time zone. A server timestamp from
             // another zone shifts the computed age.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // A null or malformed value throws here, and the catch returns the default label.
-            Date dateCreated = format.parse(dt_start);
+            Date dateCreated = format.parse(lastOnline);
             long date = dateCreated.getTime();
             // Epoch milliseconds go to TimeUtils. isNowOnline compares its label against string
             // resources.
@@ -345,10 +345,10 @@ public class LoginDataJSON {
     public String getPersianBirthday() {
         String birthday;
         try {
-            String dt_start = getBirthDate();
+            String birthDateText = getBirthDate();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format.parse(dt_start));
+            calendar.setTime(format.parse(birthDateText));
             int year = calendar.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, so adding 1 gives 1–12. For example, "1990-03-21"
             // yields year 1990, month 3, day 21.

@@ -174,8 +174,7 @@ public class ConversationDataJSON extends RealmObject  {
         return TimeUtils.getDateTime(getCreatedAt(), false);
     }
     public String getTime(){
-        String dtStart = getCreatedAt();
-        return TimeUtils.getTime(dtStart);
+        return TimeUtils.getTime(getCreatedAt());
     }
 
     /**

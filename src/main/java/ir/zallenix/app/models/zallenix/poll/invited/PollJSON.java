@@ -126,10 +126,10 @@ public class PollJSON {
 	public String getFinishDateTime() {
 		String shamsi;
 		try {
-			String dtStart = this.finishDateTime;
+			String dtFinish = this.finishDateTime;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 			Calendar date = Calendar.getInstance();
-			date.setTime(format.parse(dtStart));
+			date.setTime(format.parse(dtFinish));
 			int y = date.get(Calendar.YEAR);
 			int m = date.get(Calendar.MONTH) + 1;
 			int d = date.get(Calendar.DAY_OF_MONTH);
