@@ -118,12 +118,12 @@ public class ZallenixApplication extends Application {
 
         Realm.init(context);
 
-        RealmConfiguration config1 = new RealmConfiguration.Builder()
+        RealmConfiguration realmConfig = new RealmConfiguration.Builder()
                 .name("ZallenixRealm.realm").schemaVersion(9)
                 .deleteRealmIfMigrationNeeded()
                 .build();
 
-        Realm.setDefaultConfiguration(config1);
+        Realm.setDefaultConfiguration(realmConfig);
 
         sslCertificate();
 

@@ -166,10 +166,9 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
 
         Object photo = currentChat.getPhoto();
         actTitle.setText(currentChat.getFullName());
-        DiskCacheStrategy diskCache = DiskCacheStrategy.SOURCE;
         Glide.with(this)
                 .load("".equals(photo) ? R.drawable.no_profile : photo)
-                .diskCacheStrategy(diskCache)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .override(250, 250)
                 .centerCrop()
                 .into(actImg);

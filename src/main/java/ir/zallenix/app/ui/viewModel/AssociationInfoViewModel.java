@@ -235,10 +235,9 @@ public class AssociationInfoViewModel extends BaseViewModel {
     public void layoutListView(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter != null) {
-            ViewGroup vg = listView;
             int totalHeight = 0;
             for (int i = 0; i < adapter.getCount(); i++) {
-                View listItem = adapter.getView(i, null, vg);
+                View listItem = adapter.getView(i, null, listView);
                 // A measure spec of 0 is UNSPECIFIED, so each row reports its natural height.
                 listItem.measure(0, 0);
                 totalHeight += listItem.getMeasuredHeight();
