@@ -309,21 +309,10 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
-                    final Realm instance = Realm.getDefaultInstance();
-                    instance.executeTransactionAsync(new Realm.Transaction() {
+                    ZallenixApplication.writeAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.where(Recents.class).findAll().deleteAllFromRealm();
-                        }
-                    }, new Realm.Transaction.OnSuccess() {
-                        @Override
-                        public void onSuccess() {
-                            instance.close();
-                        }
-                    }, new Realm.Transaction.OnError() {
-                        @Override
-                        public void onError(Throwable error) {
-                            instance.close();
                         }
                     });
                 } catch (Exception e) {
@@ -335,22 +324,11 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
-                    final Realm instance = Realm.getDefaultInstance();
-                    instance.executeTransactionAsync(new Realm.Transaction() {
+                    ZallenixApplication.writeAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // Matching by id lets the detached copy identify the stored row.
                             realm.where(Recents.class).equalTo("id", item.getId()).findAll().deleteAllFromRealm();
-                        }
-                    }, new Realm.Transaction.OnSuccess() {
-                        @Override
-                        public void onSuccess() {
-                            instance.close();
-                        }
-                    }, new Realm.Transaction.OnError() {
-                        @Override
-                        public void onError(Throwable error) {
-                            instance.close();
                         }
                     });
                 } catch (Exception e) {

@@ -219,8 +219,7 @@ public class ContactsService extends Service {
                                 // the sync is interrupted before that, the next run reads from the
                                 // old timestamp again.
                                 if (index == allContacts.size() - 1) {
-                                    final Realm realm = Realm.getDefaultInstance();
-                                    realm.executeTransactionAsync(new Realm.Transaction() {
+                                    ZallenixApplication.writeAsync(new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
                                             try {
@@ -234,16 +233,6 @@ public class ContactsService extends Service {
                                                 // write threw.
                                                 updateSate(R.string.contacts, true);
                                             }
-                                        }
-                                    }, new Realm.Transaction.OnSuccess() {
-                                        @Override
-                                        public void onSuccess() {
-                                            realm.close();
-                                        }
-                                    }, new Realm.Transaction.OnError() {
-                                        @Override
-                                        public void onError(Throwable error) {
-                                            realm.close();
                                         }
                                     });
                                 }

@@ -328,6 +328,25 @@ public class ZallenixApplication extends Application {
         return Realm.getDefaultInstance();
     }
 
+    /**
+     * Runs the write with Realm's executeTransactionAsync on a reference of its own, which is
+     * closed once the write has ended, whether it succeeded or failed.
+     */
+    public static void writeAsync(Realm.Transaction transaction) {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(transaction, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
+        }, new Realm.Transaction.OnError() {
+            @Override
+            public void onError(Throwable error) {
+                realm.close();
+            }
+        });
+    }
+
     public static void sslCertificate() {
         try {
 

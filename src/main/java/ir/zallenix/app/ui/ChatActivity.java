@@ -159,25 +159,14 @@ public class ChatActivity extends BaseActivity {
                             }
 
                             // Replace all locally stored chats with the server list
-                            final Realm realm = Realm.getDefaultInstance();
                             // Deletes everything, then inserts the server list, in a single
                             // transaction. Chats missing from the server's list disappear locally.
                             // The write runs off the UI thread.
-                            realm.executeTransactionAsync(new Realm.Transaction() {
+                            ZallenixApplication.writeAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.where(ChatDataJSON.class).findAll().deleteAllFromRealm();
                                     realm.insertOrUpdate(result.getDataJSON());
-                                }
-                            }, new Realm.Transaction.OnSuccess() {
-                                @Override
-                                public void onSuccess() {
-                                    realm.close();
-                                }
-                            }, new Realm.Transaction.OnError() {
-                                @Override
-                                public void onError(Throwable error) {
-                                    realm.close();
                                 }
                             });
                         } catch (Exception ex) {

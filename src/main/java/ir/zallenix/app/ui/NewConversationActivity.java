@@ -173,8 +173,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                 .centerCrop()
                 .into(actImg);
         try {
-            final Realm realm = Realm.getDefaultInstance();
-            realm.executeTransactionAsync(new Realm.Transaction() {
+            ZallenixApplication.writeAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     Recents recent = new Recents();
@@ -186,16 +185,6 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
 
                     recent.setObjectPerson(currentChat);
                     realm.insertOrUpdate(recent);
-                }
-            }, new Realm.Transaction.OnSuccess() {
-                @Override
-                public void onSuccess() {
-                    realm.close();
-                }
-            }, new Realm.Transaction.OnError() {
-                @Override
-                public void onError(Throwable error) {
-                    realm.close();
                 }
             });
         } catch (Exception e) {

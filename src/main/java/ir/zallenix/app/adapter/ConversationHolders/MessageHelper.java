@@ -248,21 +248,10 @@ public class MessageHelper {
                 // Every non-null result is written back, including cached ones. insertOrUpdate
                 // replaces the row with the same id.
                 if (linkPreview != null) {
-                    final Realm uiRealm = Realm.getDefaultInstance();
-                    uiRealm.executeTransactionAsync(new Realm.Transaction() {
+                    ZallenixApplication.writeAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             realm.insertOrUpdate(linkPreview);
-                        }
-                    }, new Realm.Transaction.OnSuccess() {
-                        @Override
-                        public void onSuccess() {
-                            uiRealm.close();
-                        }
-                    }, new Realm.Transaction.OnError() {
-                        @Override
-                        public void onError(Throwable error) {
-                            uiRealm.close();
                         }
                     });
 

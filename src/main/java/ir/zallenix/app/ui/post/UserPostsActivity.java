@@ -15,6 +15,7 @@ import ir.zallenix.app.R;
 import ir.zallenix.app.common.utils.PreferencesUtils;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.BaseActivity;
+import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.databinding.ActivityViewPostsBinding;
 import ir.zallenix.app.models.db.helper.PostsTableHelper;
 import ir.zallenix.app.models.zallenix.post.PostDataJSON;
@@ -138,8 +139,7 @@ public class UserPostsActivity extends BaseActivity {
         if (!isFriend) {
             // For non-friends, this user's cached posts whose type is not 0 are deleted from
             // Realm. The delete runs asynchronously, so leaving the screen does not wait for it.
-            final Realm asyncRealm = Realm.getDefaultInstance();
-            asyncRealm.executeTransactionAsync(new Realm.Transaction() {
+            ZallenixApplication.writeAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
@@ -151,16 +151,6 @@ public class UserPostsActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                }
-            }, new Realm.Transaction.OnSuccess() {
-                @Override
-                public void onSuccess() {
-                    asyncRealm.close();
-                }
-            }, new Realm.Transaction.OnError() {
-                @Override
-                public void onError(Throwable error) {
-                    asyncRealm.close();
                 }
             });
         }

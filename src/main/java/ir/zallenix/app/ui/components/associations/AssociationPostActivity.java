@@ -135,10 +135,9 @@ public class AssociationPostActivity extends BaseActivity {
                 }
                 try {
                     final AssociationDataJSON finalCurrent = current;
-                    final Realm realm = Realm.getDefaultInstance();
                     // Runs off the UI thread. It resets the unread post counter and records the
                     // visit in Recents.
-                    realm.executeTransactionAsync(new Realm.Transaction() {
+                    ZallenixApplication.writeAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             finalCurrent.setNewPostCount(0);
@@ -153,16 +152,6 @@ public class AssociationPostActivity extends BaseActivity {
                                 recents.setWeight(recent.getWeight() + 1);
                             recents.setObjectAssociation(currentItem);
                             realm.insertOrUpdate(recents);
-                        }
-                    }, new Realm.Transaction.OnSuccess() {
-                        @Override
-                        public void onSuccess() {
-                            realm.close();
-                        }
-                    }, new Realm.Transaction.OnError() {
-                        @Override
-                        public void onError(Throwable error) {
-                            realm.close();
                         }
                     });
                 } catch (Exception ex) {

@@ -160,21 +160,10 @@ public class AssociationSettingActivity extends BaseActivity {
                                 if (edited.getaC() == 0)
                                     edited.setaC(association.getaC());
                                 final AssociationDataJSON stored = edited;
-                                final Realm instance = Realm.getDefaultInstance();
-                                instance.executeTransactionAsync(new Realm.Transaction() {
+                                ZallenixApplication.writeAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         realm.insertOrUpdate(stored);
-                                    }
-                                }, new Realm.Transaction.OnSuccess() {
-                                    @Override
-                                    public void onSuccess() {
-                                        instance.close();
-                                    }
-                                }, new Realm.Transaction.OnError() {
-                                    @Override
-                                    public void onError(Throwable error) {
-                                        instance.close();
                                     }
                                 });
                                 ZallenixApplication.setCurrentAssociation(stored);

@@ -106,21 +106,10 @@ public class ChannelSettingActivity extends BaseActivity {
                                 if (edited == null)
                                     edited = _channel.setTitle(newTitle).setDescription(newDescription);
                                 final ChannelDataJSON stored = edited;
-                                final Realm realm = Realm.getDefaultInstance();
-                                realm.executeTransactionAsync(new Realm.Transaction() {
+                                ZallenixApplication.writeAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         realm.insertOrUpdate(stored);
-                                    }
-                                }, new Realm.Transaction.OnSuccess() {
-                                    @Override
-                                    public void onSuccess() {
-                                        realm.close();
-                                    }
-                                }, new Realm.Transaction.OnError() {
-                                    @Override
-                                    public void onError(Throwable error) {
-                                        realm.close();
                                     }
                                 });
                                 ZallenixApplication.setCurrentChannel(stored);

@@ -116,23 +116,12 @@ public class ChannelsActivity extends BaseActivity {
                                 return;
 
                             // Channels missing from the server's list disappear locally.
-                            final Realm realm = Realm.getDefaultInstance();
-                            realm.executeTransactionAsync(new Realm.Transaction() {
+                            ZallenixApplication.writeAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
                                     realm.where(ChannelDataJSON.class).findAll().deleteAllFromRealm();
                                     if (result.getChannelDataJSON() != null)
                                         realm.insertOrUpdate(result.getChannelDataJSON());
-                                }
-                            }, new Realm.Transaction.OnSuccess() {
-                                @Override
-                                public void onSuccess() {
-                                    realm.close();
-                                }
-                            }, new Realm.Transaction.OnError() {
-                                @Override
-                                public void onError(Throwable error) {
-                                    realm.close();
                                 }
                             });
                         } catch (Exception ex) {

@@ -30,6 +30,7 @@ import ir.zallenix.app.adapter.RecentRecycleAdapter;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.AppSettingUtils;
 import ir.zallenix.app.core.SearchActivity;
+import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.models.db.Recents;
 import ir.zallenix.app.models.zallenix.association.AssociationDataJSON;
 import ir.zallenix.app.models.zallenix.search.Search;
@@ -192,8 +193,7 @@ public class AdvanceSearchActivity extends SearchActivity {
                                             realm.close();
                                         }
                                         for (final PersonJSON person : result.getDataJSON().getPersonsJSON()) {
-                                            final Realm realm = Realm.getDefaultInstance();
-                                            realm.executeTransactionAsync(new Realm.Transaction() {
+                                            ZallenixApplication.writeAsync(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(Realm realm) {
                                                     Recents recent = new Recents();
@@ -202,16 +202,6 @@ public class AdvanceSearchActivity extends SearchActivity {
                                                             .setId();
                                                     recent.setObjectPerson(person);
                                                     realm.insertOrUpdate(recent);
-                                                }
-                                            }, new Realm.Transaction.OnSuccess() {
-                                                @Override
-                                                public void onSuccess() {
-                                                    realm.close();
-                                                }
-                                            }, new Realm.Transaction.OnError() {
-                                                @Override
-                                                public void onError(Throwable error) {
-                                                    realm.close();
                                                 }
                                             });
                                         }
