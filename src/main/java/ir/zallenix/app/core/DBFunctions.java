@@ -2,6 +2,7 @@ package ir.zallenix.app.core;
 
 import android.accounts.NetworkErrorException;
 import android.content.Context;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
@@ -51,7 +52,7 @@ public class DBFunctions {
      * applies those changes to Realm.
      */
     public static void getChanges(Integer lastPost, final PostsTableHelper.PostTableParams params){
-        if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
+        if (!TextUtils.isEmpty(ZallenixApplication.getToken())) {
             setCanSendRequest(false);
             final String url = AppContext.getApiUrl(params.getUrl());
             final Context context = ZallenixApplication.getContext();
@@ -190,7 +191,7 @@ public class DBFunctions {
      * token as a query parameter.
      */
     private static void getPosts(final PostsTableHelper.PostTableParams params) {
-        if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
+        if (!TextUtils.isEmpty(ZallenixApplication.getToken())) {
             setCanSendRequest(false);
             final Context context = ZallenixApplication.getContext();
             final String url = AppContext.getApiUrlWithoutToken(params.getUrl());

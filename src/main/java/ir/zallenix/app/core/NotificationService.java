@@ -20,6 +20,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.google.gson.Gson;
@@ -78,7 +79,7 @@ public class NotificationService extends Service {
 
         boolean isShowNote = PreferencesUtils.getBoolean(context, AppContext.Pref_Show_Notes, true);
 
-        if (isShowNote == false || ZallenixApplication.getToken() == null || ZallenixApplication.getToken().isEmpty()) {
+        if (isShowNote == false || TextUtils.isEmpty(ZallenixApplication.getToken())) {
             return;
         }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -85,7 +86,7 @@ public class CommentActivity extends BaseActivity implements MessageInput.InputL
         }
         // Without a token the activity finishes before the receiver is registered, so no load or
         // network callback runs.
-        if (ZallenixApplication.getToken() == null || ZallenixApplication.getToken().isEmpty()) {
+        if (TextUtils.isEmpty(ZallenixApplication.getToken())) {
             Toast.makeText(this, "کاربر احراز هویت نشده", Toast.LENGTH_SHORT).show();
             finish();
         } else {

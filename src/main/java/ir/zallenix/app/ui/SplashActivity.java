@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.os.AsyncTaskCompat;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -48,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         if (data != null && !data.getPathSegments().isEmpty()) {
             // Username lookup needs a token. Without one, a toast is shown and normal startup runs
             // instead.
-            if (ZallenixApplication.getToken() != null && !ZallenixApplication.getToken().isEmpty()) {
+            if (!TextUtils.isEmpty(ZallenixApplication.getToken())) {
                 checkUsername(data, this);
             } else {
                 Toast.makeText(this, "کاربر احراز هویت نشده", Toast.LENGTH_SHORT).show();
