@@ -45,7 +45,6 @@ public class AudioFragment extends Fragment {
 
     private Realm realm;
     private RealmResults<FileJSON> results;
-    private RealmChangeListener<RealmResults<FileJSON>> listener;
 
     public static AudioFragment newInstance() {
         final AudioFragment fragment = new AudioFragment();
@@ -107,14 +106,14 @@ public class AudioFragment extends Fragment {
         if (realm == null)
             realm = Realm.getDefaultInstance();
         if (results != null)
-            results.removeChangeListener(listener);
+            results.removeAllChangeListeners();
 
         // The async query delivers results to onChange on this thread. onChange fires on the first
         // load and again whenever matching records change.
         results = realm.where(FileJSON.class)
                 .beginsWith("type", "audio", Case.INSENSITIVE)
                 .findAllSortedAsync("createdAt", Sort.DESCENDING);
-        results.addChangeListener(listener = new RealmChangeListener<RealmResults<FileJSON>>() {
+        results.addChangeListener(new RealmChangeListener<RealmResults<FileJSON>>() {
                     @Override
                     public void onChange(final RealmResults<FileJSON> fileJSONs) {
                         medias.clear();
