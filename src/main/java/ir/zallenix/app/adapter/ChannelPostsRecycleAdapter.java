@@ -140,7 +140,6 @@ public class ChannelPostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDat
 
         }
 
-        // 48 is the generated binding variable id for the post view
         holder.getBinding().setVariable(BR.postView, postView);
         holder.getBinding().executePendingBindings();
     }
