@@ -316,10 +316,8 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                                         if (result.getState() == 1) {
                                                             adapter.data.remove(person);
                                                             adapter.notifyDataSetChanged();
-                                                            Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                                        } else {
-                                                            Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                                         }
+                                                        Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                                     } catch (Exception ex) {
                                                         AppSettingUtils.showMessage(ex);
                                                     }
@@ -369,10 +367,8 @@ public class ViewAssociationSettingActivity extends SearchActivity {
                                     if (result.getState() == 1) {
                                         adapter.data.remove(person);
                                         adapter.notifyDataSetChanged();
-                                        Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                    } else {
-                                        Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                    Toast.makeText(_context, result.getMessage(), Toast.LENGTH_SHORT).show();
                                 } catch (Exception ex) {
                                     AppSettingUtils.showMessage(ex);
                                 }
