@@ -141,10 +141,8 @@ public class ChannelMembers extends SearchActivity {
                                     if (result.getState() == 1) {
                                         adapter.data.remove(person);
                                         adapter.notifyDataSetChanged();
-                                        Toast.makeText(ChannelMembers.this, result.getMessage(), Toast.LENGTH_SHORT).show();
-                                    } else {
-                                        Toast.makeText(ChannelMembers.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
+                                    Toast.makeText(ChannelMembers.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                 } catch (Exception ex) {
                                     AppSettingUtils.showMessage(ex);
                                 }
