@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import io.realm.Realm;
-
 import ir.zallenix.app.core.BaseActivity;
 import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.databinding.AssociationItemBinding;
@@ -82,19 +80,14 @@ public class AssociationAdapter extends BaseArrayAdapter<AssociationDataJSON> im
             sourceObjects = new ArrayList<>();
             synchronized (this)
             {
-                Realm realm = ZallenixApplication.getZallenixRealm();
                 try
                 {
-                    sourceObjects.addAll(realm.copyFromRealm(objects));
+                    sourceObjects.addAll(ZallenixApplication.copyFromRealm(objects));
                 }
                 catch (Exception ex)
                 {
                     sourceObjects.addAll(objects);
 
-                }
-                finally
-                {
-                    realm.close();
                 }
             }
         }
@@ -157,18 +150,13 @@ public class AssociationAdapter extends BaseArrayAdapter<AssociationDataJSON> im
             sourceObjects = new ArrayList<>();
             synchronized (this)
             {
-                Realm realm = ZallenixApplication.getZallenixRealm();
                 try
                 {
-                    sourceObjects.addAll(realm.copyFromRealm(objects));
+                    sourceObjects.addAll(ZallenixApplication.copyFromRealm(objects));
                 }
                 catch (Exception ex)
                 {
                     sourceObjects.addAll(objects);
-                }
-                finally
-                {
-                    realm.close();
                 }
             }
         }

@@ -16,6 +16,7 @@ import io.realm.RealmRecyclerViewAdapter;
 import ir.zallenix.app.BR;
 import ir.zallenix.app.R;
 import ir.zallenix.app.core.AppContext;
+import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.models.zallenix.association.AssociationDataJSON;
 import ir.zallenix.app.models.view.AssociationItemView;
 
@@ -66,10 +67,8 @@ public class AssociationRealmAdapter extends RealmRecyclerViewAdapter<Associatio
                 // it is handed to showAssociation.
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                Realm realm = Realm.getDefaultInstance();
                 AssociationDataJSON data = _data.get(position);
-                AssociationDataJSON association = realm.copyFromRealm(data);
-                realm.close();
+                AssociationDataJSON association = ZallenixApplication.copyFromRealm(data);
                 AppContext.showAssociation(association);
             }
         });

@@ -103,11 +103,9 @@ public class ChannelPostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDat
                 .setWall(ZallenixApplication.getCurrentAssociation() == null)
                 .setHasFollow(post.getFallowed() == 1 ? true : false);
 
-       final  Realm realm = Realm.getDefaultInstance();
         // The listeners change an unmanaged copy, so rating and liked can be set outside a
         // transaction; update() writes the copy back.
-        final PostDataJSON item = realm.copyFromRealm(post);
-        realm.close();
+        final PostDataJSON item = ZallenixApplication.copyFromRealm(post);
 
         if (holder.btnLike != null) {
             holder.btnLike.setOnLikeListener(new OnLikeListener() {

@@ -24,6 +24,7 @@ import ir.zallenix.app.R;
 import ir.zallenix.app.common.TimeUtils;
 import ir.zallenix.app.core.AppSettingUtils;
 import ir.zallenix.app.core.BaseActivity;
+import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.models.zallenix.chat.ChatDataJSON;
 import ir.zallenix.app.ui.ChatActivity;
 
@@ -88,10 +89,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
                     int position = holder.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return;
                     ChatDataJSON data =  _data.get(position);
-                    Realm realm = Realm.getDefaultInstance();
-                    ChatDataJSON copy = realm.copyFromRealm(data);
-                    realm.close();
-                    ((ChatActivity) activity).showChat(copy);
+                    ((ChatActivity) activity).showChat(ZallenixApplication.copyFromRealm(data));
                 } catch (ArrayIndexOutOfBoundsException e) {
 
                 } catch (Exception e) {
@@ -109,10 +107,7 @@ public class ChatAdapter extends RealmRecyclerViewAdapter<ChatDataJSON, ChatAdap
                     int position = holder.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) return true;
                     ChatDataJSON data =  _data.get(position);
-                    Realm realm = Realm.getDefaultInstance();
-                    ChatDataJSON copy = realm.copyFromRealm(data);
-                    realm.close();
-                    ((ChatActivity) activity).removeChat(copy);
+                    ((ChatActivity) activity).removeChat(ZallenixApplication.copyFromRealm(data));
                 } catch (ArrayIndexOutOfBoundsException e) {
 
                 } catch (Exception e) {

@@ -24,6 +24,7 @@ import ir.zallenix.app.common.utils.FileUtil;
 import ir.zallenix.app.common.utils.FileUtils;
 import ir.zallenix.app.core.AppContext;
 import ir.zallenix.app.core.BaseActivity;
+import ir.zallenix.app.core.ZallenixApplication;
 import ir.zallenix.app.models.db.DownloadFiles;
 import ir.zallenix.app.ui.DownloadManagerActivity;
 
@@ -53,13 +54,7 @@ public class DownloadRecycleAdapter extends RealmRecyclerViewAdapter<DownloadFil
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Binds a detached copy, so the listeners can still read its fields after the managed
         // record is deleted in the transactions below.
-        final DownloadFiles obj;
-        Realm bindRealm = Realm.getDefaultInstance();
-        try {
-            obj = bindRealm.copyFromRealm(getItem(position));
-        } finally {
-            bindRealm.close();
-        }
+        final DownloadFiles obj = ZallenixApplication.copyFromRealm(getItem(position));
         holder.name.setText(obj.getFile().getOriginalName());
 
         // Shown as downloaded size / total size.

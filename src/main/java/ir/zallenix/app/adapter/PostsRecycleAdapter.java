@@ -120,11 +120,9 @@ public class PostsRecycleAdapter extends RealmRecyclerViewAdapter<PostDataJSON, 
                 .setWall(ZallenixApplication.getCurrentAssociation() == null)
                 .setHasFollow(itemAtPosition.getFallowed() == 1 ? true : false);
 
-        final Realm realm = Realm.getDefaultInstance();
         // The like listeners change this unmanaged copy, so the counters can change outside a
         // Realm transaction; update() writes the copy back.
-        final PostDataJSON item = realm.copyFromRealm(itemAtPosition);
-        realm.close();
+        final PostDataJSON item = ZallenixApplication.copyFromRealm(itemAtPosition);
 
         if (holder.btnLike != null) {
             holder.btnLike.setOnLikeListener(new OnLikeListener() {

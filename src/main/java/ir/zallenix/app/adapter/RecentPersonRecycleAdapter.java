@@ -16,7 +16,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.Realm;
 import io.realm.RealmRecyclerViewAdapter;
 
 import ir.zallenix.app.R;
@@ -60,13 +59,7 @@ public class RecentPersonRecycleAdapter extends RealmRecyclerViewAdapter<Recents
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION)
                     return;
-                Realm realm = Realm.getDefaultInstance();
-                final Recents obj;
-                try {
-                    obj = realm.copyFromRealm(getItem(position));
-                } finally {
-                    realm.close();
-                }
+                final Recents obj = ZallenixApplication.copyFromRealm(getItem(position));
 
                 // In forward mode a click does nothing.
                 if (_operationType.equals(AdvanceSearchActivity.OperationType.ForForward.getValue()))
@@ -111,13 +104,7 @@ public class RecentPersonRecycleAdapter extends RealmRecyclerViewAdapter<Recents
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Realm realm = Realm.getDefaultInstance();
-        Recents obj;
-        try {
-            obj  = realm.copyFromRealm(getItem(position));
-        } finally {
-            realm.close();
-        }
+        Recents obj  = ZallenixApplication.copyFromRealm(getItem(position));
         PersonJSON person = obj.getObjectPerson();
 
         holder.name.setText(person.getFullName());

@@ -79,13 +79,7 @@ public class RecentRecycleAdapter extends RealmRecyclerViewAdapter<Recents, Rece
 
         // A detached copy stays readable inside the click listeners and dialogs, even after the
         // row is deleted from Realm.
-        Realm bindRealm = Realm.getDefaultInstance();
-        final Recents obj;
-        try {
-            obj = bindRealm.copyFromRealm(getItem(position));
-        } finally {
-            bindRealm.close();
-        }
+        final Recents obj = ZallenixApplication.copyFromRealm(getItem(position));
 
         // Any failure while binding is only printed, and the row can be left partly filled.
         try {

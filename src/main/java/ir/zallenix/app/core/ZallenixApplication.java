@@ -22,6 +22,7 @@ import com.koushikdutta.ion.Ion;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import io.realm.RealmModel;
 
 import ir.zallenix.app.R;
 import ir.zallenix.app.common.utils.PreferencesUtils;
@@ -326,6 +327,29 @@ public class ZallenixApplication extends Application {
 
     public static Realm getZallenixRealm() {
         return Realm.getDefaultInstance();
+    }
+
+    /**
+     * A detached copy of a stored object, made on a Realm reference that is closed again at once.
+     * Like Realm's copyFromRealm, it throws for an object Realm does not manage.
+     */
+    public static <E extends RealmModel> E copyFromRealm(E object) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.copyFromRealm(object);
+        } finally {
+            realm.close();
+        }
+    }
+
+    /** Detached copies of stored objects, as copyFromRealm(E) makes one. */
+    public static <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            return realm.copyFromRealm(objects);
+        } finally {
+            realm.close();
+        }
     }
 
     /**

@@ -923,17 +923,12 @@ public class PostView extends BaseModel {
     public void initVideoView(View view) {
         try {
             FileJSON file;
-            Realm realm = null;
             try {
                 // A managed Realm object is detached first. copyFromRealm rejects unmanaged
                 // objects, so those are used as they are.
-                realm = ZallenixApplication.getZallenixRealm();
-                file = realm.copyFromRealm(getPostData().getFileJSON());
+                file = ZallenixApplication.copyFromRealm(getPostData().getFileJSON());
             } catch (Exception e) {
                 file = getPostData().getFileJSON();
-            } finally {
-                if (realm != null)
-                    realm.close();
             }
             if (file == null)
                 return;
@@ -988,17 +983,12 @@ public class PostView extends BaseModel {
 
     public void showAssociation(View view) {
         AssociationDataJSON association;
-        Realm defaultRealm = null;
         try {
-            // Same detach-or-use-as-is pattern as initVideoView, but through the default Realm
-            // instance. A missing parent association opens nothing.
-            defaultRealm = Realm.getDefaultInstance();
-            association = defaultRealm.copyFromRealm(getPostData().getParentAssociationJSON());
+            // Same detach-or-use-as-is pattern as initVideoView. A missing parent association
+            // opens nothing.
+            association = ZallenixApplication.copyFromRealm(getPostData().getParentAssociationJSON());
         } catch (Exception e) {
             association = getPostData().getParentAssociationJSON();
-        } finally {
-            if (defaultRealm != null)
-                defaultRealm.close();
         }
         if (association != null)
             AppContext.showAssociation(association);

@@ -121,15 +121,10 @@ public class AssociationPostActivity extends BaseActivity {
             AssociationDataJSON current = ZallenixApplication.getCurrentAssociation();
             if (current != null) {
                 try {
-                    Realm realm = ZallenixApplication.getZallenixRealm();
                     // A detached copy lets later edits such as setaC and setFavorite happen
                     // outside a transaction. If copyFromRealm throws, for example for an object
                     // Realm does not manage, the original object is used instead.
-                    try {
-                        currentItem = realm.copyFromRealm(current);
-                    } finally {
-                        realm.close();
-                    }
+                    currentItem = ZallenixApplication.copyFromRealm(current);
                 } catch (Exception ex) {
                     currentItem = current;
                 }

@@ -49,16 +49,12 @@ public class ChannelDetailActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Realm defaultRealm = null;
         try{
             // copyFromRealm throws for an object Realm does not manage, so the fallback uses the
             // current channel as it is.
-            defaultRealm = Realm.getDefaultInstance();
-            _channel = defaultRealm.copyFromRealm(ZallenixApplication.getCurrentChannel());
+            _channel = ZallenixApplication.copyFromRealm(ZallenixApplication.getCurrentChannel());
         }catch (Exception e){
             _channel = ZallenixApplication.getCurrentChannel();
-        }finally {
-            if (defaultRealm != null) defaultRealm.close();
         }
         // Without a current channel there is nothing to show. Returning right after finish skips
         // the view setup that dereferences _channel.

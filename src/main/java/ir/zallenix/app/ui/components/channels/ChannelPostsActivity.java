@@ -241,18 +241,13 @@ public class ChannelPostsActivity extends BaseActivity
         inputBox.setInputListener(this);
         inputBox.setAttachmentsListener(this);
 
-        Realm copyRealm = null;
         try {
             // The current channel is copied out of Realm when it is managed. If the copy throws,
             // because the object is unmanaged or null, the object itself is kept, and null falls
             // through to the lookup by URL below.
-            copyRealm = Realm.getDefaultInstance();
-            _channel = copyRealm.copyFromRealm(ZallenixApplication.getCurrentChannel());
+            _channel = ZallenixApplication.copyFromRealm(ZallenixApplication.getCurrentChannel());
         } catch (Exception e) {
             _channel = ZallenixApplication.getCurrentChannel();
-        } finally {
-            if (copyRealm != null)
-                copyRealm.close();
         }
 
         _chnUrl = getIntent().getStringExtra("channelUrl");
@@ -410,12 +405,7 @@ public class ChannelPostsActivity extends BaseActivity
                                     // It throws when the person is not a managed object, for
                                     // example when _channel came from the network, and the plain
                                     // object is used instead.
-                                    Realm realm = Realm.getDefaultInstance();
-                                    try {
-                                        data.setCreator(realm.copyFromRealm(_channel.getPerson()));
-                                    } finally {
-                                        realm.close();
-                                    }
+                                    data.setCreator(ZallenixApplication.copyFromRealm(_channel.getPerson()));
                                 } catch (Exception ex) {
                                     data.setCreator(_channel.getPerson());
                                 }
@@ -511,12 +501,7 @@ public class ChannelPostsActivity extends BaseActivity
 
                             sentMessage._data = result.getDataJSON();
                             try {
-                                Realm realm = Realm.getDefaultInstance();
-                                try {
-                                    sentMessage._data.setCreator(realm.copyFromRealm(_channel.getPerson()));
-                                } finally {
-                                    realm.close();
-                                }
+                                sentMessage._data.setCreator(ZallenixApplication.copyFromRealm(_channel.getPerson()));
                             } catch (Exception ex) {
                                 sentMessage._data.setCreator(_channel.getPerson());
                             }

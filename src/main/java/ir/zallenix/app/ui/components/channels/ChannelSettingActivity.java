@@ -36,15 +36,10 @@ public class ChannelSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_setting);
 
-        Realm realm = null;
         try {
-            realm = Realm.getDefaultInstance();
-            _channel = realm.copyFromRealm(ZallenixApplication.getCurrentChannel());
+            _channel = ZallenixApplication.copyFromRealm(ZallenixApplication.getCurrentChannel());
         } catch (Exception e) {
             _channel = ZallenixApplication.getCurrentChannel();
-        } finally {
-            if (realm != null)
-                realm.close();
         }
         if (_channel == null) {
             finish();
