@@ -357,8 +357,8 @@ public class AssociationTest extends AppTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil(() -> api("association/mem/all/g", "{\"id\":" + id + "}", sara.token).getAsJsonArray("dataJSON").size() == 1);
-        assertEquals(1, list.getAdapter().getCount());
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, api("association/mem/all/g", "{\"id\":" + id + "}", sara.token).getAsJsonArray("dataJSON").size());
         assertFalse(list(reza, 1001).contains(id));
     }
 
