@@ -13,6 +13,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,6 +39,8 @@ public class ZallenixServer {
     private HttpServer http;
     private ExecutorService executor;
     private ChatSocket socket;
+    /** The address (path and query) of each API request, as a web server's access log keeps it. */
+    private final List<String> accessLog = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -110,6 +114,13 @@ public class ZallenixServer {
         }
     }
 
+    /** The access log so far: the address of each API request, oldest first. */
+    public List<String> accessLog() {
+        synchronized (accessLog) {
+            return new ArrayList<>(accessLog);
+        }
+    }
+
     /** The routes served (each at "/route" and "/api/route"). */
     public java.util.Set<String> routes() {
         return java.util.Collections.unmodifiableSet(router.routes());
@@ -141,6 +152,9 @@ public class ZallenixServer {
                 return;
             }
             if (route.startsWith("api/")) route = route.substring(4);
+            synchronized (accessLog) {
+                accessLog.add(ex.getRequestURI().toString());
+            }
             byte[] body = readAll(ex.getRequestBody());
             String remote = ex.getRemoteAddress() == null ? "" : ex.getRemoteAddress().getAddress().getHostAddress();
             Req r = new Req(ex.getRequestMethod(), route, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders(), body, remote);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -107,8 +108,11 @@ public class AccountTest extends AppTest {
     @Test
     public void job3_logInWithThePassword() throws Exception {
         User user = newUser("Sara", "Ahmadi");
+        int logged = server.accessLog().size();
         Intent next = logInThroughTheApp(user);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        // The password goes in the request's body, never in an address a log keeps.
+        assertFalse(addressesSince(logged).contains(user.password));
         assertEquals("Sara", ZallenixApplication.getCurrentUser().getFirstName());
         assertEquals(1, api("profile/inf/g", null, ZallenixApplication.getToken()).get("state").getAsInt());
     }
@@ -141,6 +145,7 @@ public class AccountTest extends AppTest {
         newPassword.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(server.accessLog().toString().contains("brand-new-1"));
         assertTrue(signsIn(user.username, "brand-new-1"));
         assertFalse(signsIn(user.username, user.password));
     }
@@ -182,19 +187,27 @@ public class AccountTest extends AppTest {
                 + server.activationCode(username) + "\"}", null).getAsJsonObject("dataJSON");
         PreferencesUtils.putBoolean(context, AppContext.SettingShowIntro, false);
         ZallenixApplication.setToken(login.get("token").getAsString());
-        ZallenixApplication.setCurrentUser(new LoginDataJSON());
+        ZallenixApplication.setCurrentUser(new Gson().fromJson(login, LoginDataJSON.class));
         launch(SplashActivity.class);
         PreProfileActivity profile = follow();
 
         ((EditText) profile.findViewById(R.id.pre_txtName)).setText("Mina");
         ((EditText) profile.findViewById(R.id.pre_txtLastname)).setText("Rahimi");
         ((EditText) profile.findViewById(R.id.pre_txtPassword)).setText("mina-pass");
+        // A save that does not reach the server leaves the stored user as it was.
+        String stored = new Gson().toJson(ZallenixApplication.getCurrentUser());
+        serverDown(true);
+        shadowOf(profile).clickMenuItem(R.id.action_save_profile);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(stored, new Gson().toJson(ZallenixApplication.getCurrentUser()));
+        serverDown(false);
         shadowOf(profile).clickMenuItem(R.id.action_save_profile);
 
         assertEquals(DashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Rahimi", ZallenixApplication.getCurrentUser().getLastName());
         assertEquals("Mina", api("profile/inf/g", null, ZallenixApplication.getToken())
                 .getAsJsonObject("dataJSON").get("firstName").getAsString());
+        assertFalse(server.accessLog().toString().contains("mina-pass"));
         assertTrue(signsIn(username, "mina-pass"));
     }
 

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public abstract class AppTest {
         if (!server.baseUrl().equals(AppContext.BaseUrl)) {
             throw new IllegalStateException("AppContext was read before the server settings");
         }
+        serverDown(false);
     }
 
     /** Runs the main looper until the condition holds, waiting for the network in between. */
@@ -199,6 +201,19 @@ public abstract class AppTest {
                 LoginDataJSON.class);
         user.profile.setToken(user.token);
         return user;
+    }
+
+    /** The addresses (paths and queries) the server was asked for since its log held this many. */
+    protected static String addressesSince(int logged) {
+        List<String> log = server.accessLog();
+        return log.subList(logged, log.size()).toString();
+    }
+
+    /** Points the app's API address at a port where nothing answers, or back at the server. */
+    protected static void serverDown(boolean down) throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            AppContext.ApiUrl = (down ? "http://127.0.0.1:" + free.getLocalPort() + "/" : server.baseUrl()) + "api/";
+        }
     }
 
     /** Makes this device signed in as the user, past the intro, as after a log-in. */

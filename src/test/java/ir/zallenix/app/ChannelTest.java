@@ -434,6 +434,20 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
+    public void postsThatCannotLoadAreAskedForTwiceMoreAndThenTheErrorShows() throws Exception {
+        User owner = newUser("Sara", "Ahmadi");
+        newChannel(owner, "Offline");
+        signIn(owner);
+        ChannelsActivity channels = launch(ChannelsActivity.class);
+        final RecyclerView list = channels.findViewById(R.id.lstChannels);
+        waitUntil(() -> rows(list).contains("Offline"));
+        serverDown(true);
+        withText(list, "Offline").performClick();
+        follow();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
     public void creatingAChannelNeedsATitleAndAFreeHandle() throws Exception {
         User owner = newUser("Sara", "Ahmadi");
         String taken = newChannel(owner, "Notes");

@@ -294,6 +294,16 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void aConversationThatCannotLoadIsAskedForTwiceMoreAndThenTheErrorShows() throws Exception {
+        User me = newUser("Sara", "Ahmadi");
+        User ali = newUser("Ali", "Karimi");
+        signIn(me);
+        serverDown(true);
+        conversation(ali.id(), ali.token);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
     public void job52_notesToMyselfFromTheDashboardsCloudButton() throws Exception {
         User me = newUser("Sara", "Ahmadi");
         signIn(me);

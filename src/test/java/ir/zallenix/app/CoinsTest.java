@@ -132,6 +132,11 @@ public class CoinsTest extends AppTest {
         wheel.findViewById(R.id.gift_apply).performClick();
         waitUntil(wheel::isFinishing);
         assertEquals(draw[1], coins(me));
+        // Reopened, the wheel counts down to the next gift instead of offering a spin.
+        WheelOfFortuneActivity again = launch(WheelOfFortuneActivity.class);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.gift_rotate).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.gift_timer).getVisibility());
+        assertTrue(text(again.getWindow().getDecorView(), R.id.gift_timer).length() > 0);
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +61,11 @@ public class DashboardTest extends AppTest {
         return item.findViewById(R.id.dashboard_menu_badge).getVisibility() == View.VISIBLE ? text(item, R.id.dashboard_menu_badge) : "";
     }
 
-    /** Lets the screen's 5-second poll (the dashboard's counts, the tribune's changes) run once more. */
+    /**
+     * Lets the screen's 5-second poll (the dashboard's counts, the tribune's changes) run once more.
+     * The dashboard counts the five seconds from its last answer, so a late answer puts its next
+     * poll off: a test that waits for the counts polls until they come.
+     */
     static void nextPoll() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
@@ -269,8 +275,10 @@ public class DashboardTest extends AppTest {
         // opening friendship, conversations and invites tells the server those are read
         waitUntil(() -> unread(me, 1004) + unread(me, 1003) + unread(me, 1012) == 0);
         assertEquals(2, unread(me, 1001) + unread(me, 1002));
-        nextPoll();
-        waitUntil(() -> "".equals(badge(item(dashboard, R.string.friendship))));
+        waitUntil(() -> {
+            nextPoll();
+            return "".equals(badge(item(dashboard, R.string.friendship)));
+        });
 
         // the search box and the cloud (the avatar and the coins: jobs 12, 82)
         EditText keyword = dashboard.findViewById(R.id.dashboard_edtSearch);
@@ -283,6 +291,34 @@ public class DashboardTest extends AppTest {
         dashboard.findViewById(R.id.showCloud).performClick();
         assertEquals(NewConversationActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(me.id(), ZallenixApplication.getCurrentChat().getId().intValue());
+    }
+
+    /** How many times the user's unread counts were asked for. */
+    private static int polls(User me) {
+        int count = 0;
+        for (String address : server.accessLog()) if (address.contains("notification/u?token=" + me.token)) count++;
+        return count;
+    }
+
+    @Test
+    public void theCountsArePolledOneAtATimeAndNotWhilePaused() throws Exception {
+        User me = newUser("Sara", "Ahmadi");
+        signIn(me);
+        PreferencesUtils.putBoolean(context, AppContext.SettingShowInvite, false);
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        settle(500);
+        int polls = polls(me);
+        nextPoll();
+        settle(500);
+        assertTrue(polls(me) <= polls + 1);
+        nextPoll();
+        // the poll just sent answers after the pause
+        dashboard.pause();
+        settle(500);
+        int paused = polls(me);
+        nextPoll();
+        settle(500);
+        assertEquals(paused, polls(me));
     }
 
     @Test

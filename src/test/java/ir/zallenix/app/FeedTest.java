@@ -29,6 +29,7 @@ import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,7 @@ import java.time.Duration;
 import ir.zallenix.app.adapter.PostsRecycleAdapter;
 import ir.zallenix.app.common.utils.FileUtil;
 import ir.zallenix.app.core.DBFunctions;
+import ir.zallenix.app.core.NetworkStateReceiver;
 import ir.zallenix.app.ui.CommentActivity;
 import ir.zallenix.app.ui.DashboardActivity;
 import ir.zallenix.app.ui.NewPostActivity;
@@ -97,13 +99,18 @@ public class FeedTest extends AppTest {
         return wall.findViewById(R.id.view_association_lstPosts);
     }
 
-    /** The tribune with one post of ali's shown, and its comment screen opened from the row. */
-    private ActivityController<CommentActivity> openComments() throws Exception {
+    /** The tribune with one post of ali's shown, and the Intent of its row's comment button. */
+    private Intent commentsIntent() throws Exception {
         WallActivity wall = openTribune();
         final RecyclerView list = feed(wall);
         waitUntil(() -> list.getChildCount() == 1);
         withText(list.getChildAt(0), wall.getString(R.string.fa_comments)).performClick();
-        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, nextStarted()).setup();
+        return nextStarted();
+    }
+
+    /** The comment screen opened from the tribune's row, with its comments loaded. */
+    private ActivityController<CommentActivity> openComments() throws Exception {
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, commentsIntent()).setup();
         final RecyclerView comments = controller.get().findViewById(R.id.single_post_comments_list);
         waitUntil(() -> comments.getAdapter() != null);
         return controller;
@@ -444,6 +451,21 @@ public class FeedTest extends AppTest {
         // A reply is answered in its parent's thread: its menu offers no reply.
         RecyclerView replies = rowWith(list, "نظر من").findViewById(R.id.lst_comments_reply);
         assertFalse(menuOf(screen, rowWith(replies, "پاسخ من")).contains(screen.getString(R.string.reply)));
+    }
+
+    @Test
+    public void aCommentSentBeforeThePostHasLoadedIsKeptAndTheClosedScreenStopsListening() throws Exception {
+        final int id = post("پست", ali).get("id").getAsInt();
+        ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class, commentsIntent()).create();
+        MessageInput input = controller.get().findViewById(R.id.new_comments_txtContent);
+        input.getInputEditText().setText("زود");
+        input.getButton().performClick();
+        controller.start().resume().visible();
+        waitUntil(() -> texts(controller.get().findViewById(R.id.single_post_comments_list)).contains("زود"));
+        assertEquals(1, comments(id, ali).size());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(registered -> registered.broadcastReceiver instanceof NetworkStateReceiver));
     }
 
     @Test

@@ -116,8 +116,10 @@ public class NotificationTest extends AppTest {
 
         // what was read is no longer counted, on the server and on the dashboard
         assertEquals(0, unread(me, 1001) + unread(me, 1002) + unread(me, 1006) + unread(me, 1008));
-        nextPoll();
-        waitUntil(() -> "".equals(badge(item(dashboard, R.string.notifications))));
+        waitUntil(() -> {
+            nextPoll();
+            return "".equals(badge(item(dashboard, R.string.notifications)));
+        });
     }
 
     /** The server's operator sends a system message to every user. */
@@ -143,8 +145,10 @@ public class NotificationTest extends AppTest {
         final Activity messages = launch(link.setClassName(context, opens));
         waitUntil(() -> texts(messages.getWindow().getDecorView()).contains("نسخه تازه زالنیکس منتشر شد"));
 
-        nextPoll();
-        waitUntil(() -> "".equals(badge(item(dashboard, R.string.zallenix_messages))));
+        waitUntil(() -> {
+            nextPoll();
+            return "".equals(badge(item(dashboard, R.string.zallenix_messages)));
+        });
     }
 
     /** A home screen that shows badge counts, and the count the app last gave it (-1: none). */

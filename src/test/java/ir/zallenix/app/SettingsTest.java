@@ -152,6 +152,7 @@ public class SettingsTest extends AppTest {
         send(dialog, user.password, "changed-pass");
         waitForToast("رمز عبور تغییر کرد");
         assertFalse(dialog.isShowing());
+        assertFalse(server.accessLog().toString().contains("changed-pass"));
         assertTrue(signsIn(user.username, "changed-pass"));
         assertFalse(signsIn(user.username, user.password));
     }

@@ -97,9 +97,8 @@ public class DownloadRecycleAdapter extends RealmRecyclerViewAdapter<DownloadFil
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The download is cancelled as soon as delete is tapped, before any choice in the
-                // dialog. Picking cancel does not resume it.
-                PRDownloader.cancel(obj.getDownloadId());
+                // The download is cancelled by either removal choice in the dialog; picking cancel
+                // leaves it running.
                 AlertDialog.Builder dl = new AlertDialog.Builder(_context, R.style.AlertDialogCustom);
                 dl.setTitle(obj.getFile().getOriginalName());
                 dl.setMessage(R.string.remove_download_message);

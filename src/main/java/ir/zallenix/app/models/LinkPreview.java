@@ -51,13 +51,13 @@ public class LinkPreview extends RealmObject {
     public String getImage() {
         try {
 
+            // The "//" form is read as http and not written back, which a Realm-managed object
+            // would refuse outside a write transaction.
             if (this.image.startsWith("//"))
-                this.image = this.image.replaceFirst("//", "http://");
+                return this.image.replaceFirst("//", "http://");
         }
         catch (Exception ex){
-            // A null image throws in startsWith and ends up here as null. On a Realm-managed
-            // object the write-back needs an open write transaction. If that write throws, null is
-            // returned too.
+            // A null image throws in startsWith and ends up here as null.
             return null;
         }
         return this.image;

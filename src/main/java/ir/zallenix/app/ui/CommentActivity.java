@@ -192,6 +192,14 @@ public class CommentActivity extends BaseActivity implements MessageInput.InputL
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Null when the activity finished for want of a token.
+        if (networkStateReceiver != null)
+            unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onSubmit(CharSequence input) {
@@ -202,7 +210,8 @@ public class CommentActivity extends BaseActivity implements MessageInput.InputL
         int parent = ZallenixApplication.getCurrentComment();
         final Comment com1 = new Comment().setId(postId).setParentId(parent).setText(content);
         // The reply is shown locally before the server answers. If no top-level comment has that
-        // id, nothing is added locally, but the request is still sent.
+        // id, or the comments have not loaded yet, nothing is added locally, but the request is
+        // still sent.
         if (parent != 0) {
             int i = 0;
             for (CommentsJSON cm : tempElements) {
@@ -220,7 +229,7 @@ public class CommentActivity extends BaseActivity implements MessageInput.InputL
                 }
                 i++;
             }
-        } else {
+        } else if (tempElements != null) {
             CommentsJSON cmt = new CommentsJSON();
             cmt.setText(content);
             cmt.setCreatedAt(TimeUtils.getNow());

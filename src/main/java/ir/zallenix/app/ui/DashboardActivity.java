@@ -2,6 +2,7 @@ package ir.zallenix.app.ui;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.arch.lifecycle.Lifecycle;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -487,7 +488,8 @@ public class DashboardActivity extends BaseActivity {
 
     /**
      * Polls unread counts with a 3000 ms timeout. Whether the call succeeds or fails, finally
-     * schedules the next poll 5000 ms later, which keeps the loop alive while the handler runs.
+     * schedules the next poll 5000 ms later, which keeps the loop alive while the screen is
+     * resumed.
      */
     public void getNotify() {
         String url = AppContext.getApiUrl("notification/u");
@@ -541,8 +543,10 @@ public class DashboardActivity extends BaseActivity {
                             ex.printStackTrace();
                         } finally {
                             // A failed request still schedules the next poll, so polling never
-                            // stops on errors.
-                            handler.postDelayed(run, 5000);
+                            // stops on errors. One poll stays pending, and none while paused.
+                            handler.removeCallbacks(run);
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                                handler.postDelayed(run, 5000);
                         }
                     }
                 });

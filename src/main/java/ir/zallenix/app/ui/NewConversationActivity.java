@@ -135,6 +135,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
     int baseMsgId = -10;
 
     private boolean isFirstRun = true;
+    private int failedLoads = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -371,6 +372,7 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                             if (msgList.size() > 0)
                                 messagesAdapter.addToEnd(msgList, false);
                             isFirstRun = false;
+                            failedLoads = 0;
 
                             if (socket != null && !socket.connected()) {
                                 chatId = dataJSON.size() > 0 ? Integer.valueOf(data.getDataJSON().get(0).getChatId()) :
@@ -383,7 +385,11 @@ public class NewConversationActivity extends BaseActivity implements MessageInpu
                             return;
                         } catch (Exception e) {
                             isFirstRun = true;
-                            loadConversations(CURRENT_PAGE);
+                            // Asks again at once, at most twice in a row; then the error is shown.
+                            if (++failedLoads <= 2)
+                                loadConversations(CURRENT_PAGE);
+                            else
+                                AppSettingUtils.showMessage(e);
                             return;
                         } finally {
                             dismissProgressDialog();

@@ -96,14 +96,9 @@ public class PreProfileActivity extends BaseActivity {
             json.addProperty("family", model.getLastName());
             json.addProperty("password", model.getAboutMe());
 
-            final LoginDataJSON login = new LoginDataJSON();
-            login.setFirstName(model.getFirstName());
-            login.setLastName(model.getLastName());
-            ZallenixApplication.setCurrentUser(login);
-
             Ion.with(this)
-                    .load(url)
-                    .addQuery("js", json.toString())
+                    .load("POST", url)
+                    .setBodyParameter("js", json.toString())
                     .as(new TypeToken<CompleteProfile>() {
                     })
                     .setCallback(new FutureCallback<CompleteProfile>() {
@@ -112,6 +107,10 @@ public class PreProfileActivity extends BaseActivity {
                             try {
                                 if (e != null) throw e;
                                 if (result.getState() == 1) {
+                                    final LoginDataJSON login = ZallenixApplication.getCurrentUser();
+                                    login.setFirstName(model.getFirstName());
+                                    login.setLastName(model.getLastName());
+                                    ZallenixApplication.setCurrentUser(login);
                                     Toast.makeText(PreProfileActivity.this.context, R.string.message_success_updated, Toast.LENGTH_LONG).show();
                                     NotificationService.loadProfileInfo(PreProfileActivity.this.context);
                                     final Intent _intent = new Intent(PreProfileActivity.this.context, DashboardActivity.class);

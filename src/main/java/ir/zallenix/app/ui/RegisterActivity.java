@@ -271,8 +271,8 @@ public class RegisterActivity extends BaseActivity {
         String js = new Gson().toJson(login);
 
         Ion.with(context)
-                .load(zallenixUrl)
-                .addQuery("js", js)
+                .load("POST", zallenixUrl)
+                .setBodyParameter("js", js)
                 .as(new TypeToken<ZallenixLogin>() {
                 })
                 .setCallback(new FutureCallback<ZallenixLogin>() {
@@ -459,8 +459,8 @@ public class RegisterActivity extends BaseActivity {
                             String js = request.toString();
 
                             Ion.with(context)
-                                    .load(zallenixUrl)
-                                    .addQuery("js", js)
+                                    .load("POST", zallenixUrl)
+                                    .setBodyParameter("js", js)
                                     .asString()
                                     .setCallback(new FutureCallback<String>() {
                                         @Override

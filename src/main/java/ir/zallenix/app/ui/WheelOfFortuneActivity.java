@@ -134,7 +134,7 @@ public class WheelOfFortuneActivity extends AppCompatActivity {
 
         giftRotate.setVisibility(View.INVISIBLE);
         final long startTime = System.currentTimeMillis();
-        long timeUntilNextGift = 21600001L - startTime;
+        long timeUntilNextGift = PreferencesUtils.getLong(this, "wheel", 0) - startTime;
         new CountDownTimer(timeUntilNextGift, 1000) {
 
             // Progress is the remaining hours and minutes as a percentage of 360 minutes. For
@@ -156,14 +156,16 @@ public class WheelOfFortuneActivity extends AppCompatActivity {
                 giftTimer.setVisibility(View.GONE);
                 giftRotate.setVisibility(View.VISIBLE);
             }
-        };
+        }.start();
 
 
-        // Shows the rotate button and hides the timer views, so the wheel can be spun as soon as
-        // the screen opens.
-        giftProg.setVisibility(View.GONE);
-        giftTimer.setVisibility(View.GONE);
-        giftRotate.setVisibility(View.VISIBLE);
+        // With no stored next-gift time ahead, shows the rotate button and hides the timer views,
+        // so the wheel can be spun as soon as the screen opens.
+        if (timeUntilNextGift <= 0) {
+            giftProg.setVisibility(View.GONE);
+            giftTimer.setVisibility(View.GONE);
+            giftRotate.setVisibility(View.VISIBLE);
+        }
 
         giftRotate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -617,8 +617,8 @@ public class ProfileViewModel extends BaseViewModel {
                                     new ChangePassword()
                                             .setCurrentPassword(getCurrentPassword())
                                             .setNewPassword(getNewPassword()));
-                            Ion.with(context).load(url)
-                                    .addQuery("js",json)
+                            Ion.with(context).load("POST", url)
+                                    .setBodyParameter("js",json)
                                     .as(new TypeToken<CommonResponse>() {
                                     })
                                     .setCallback(new FutureCallback<CommonResponse>() {

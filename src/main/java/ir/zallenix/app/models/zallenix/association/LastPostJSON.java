@@ -45,10 +45,11 @@ public class LastPostJSON extends RealmObject implements LastPostJSONRealmProxyI
 
     /**
      * Turns "<br>", "<br />", "<br/>" and "<br >" into "\n", so "a<br/>b" becomes "a\nb". Matching
-     * is case-sensitive, so "<BR>" is kept. Unlike AssociationDataJSON, there is no null default:
-     * text must be non-null or this throws NullPointerException.
+     * is case-sensitive, so "<BR>" is kept. A missing text reads as "".
      */
     public String getText() {
+        if (realmGet$text() == null)
+            return "";
         return realmGet$text().replace("<br>", "\n").replace("<br />", "\n").replace("<br/>", "\n").replace("<br >", "\n");
     }
 

@@ -108,6 +108,7 @@ public class ChannelPostsActivity extends BaseActivity
      */
     private int CURRENT_PAGE = 1, TOTAL_PAGES = Integer.MAX_VALUE;
     private int PAGE_MESSAGES_COUNT = 30;
+    private int failedLoads = 0;
 
     @Override
     public void onLoadMore(int page, int totalItemsCount) {
@@ -418,11 +419,15 @@ public class ChannelPostsActivity extends BaseActivity
                             }
                             if (msgList.size() > 0)
                                 messagesAdapter.addToEnd(msgList, false);
+                            failedLoads = 0;
                         } catch (Exception ex) {
                             // Any failure in the request, the parsing or the loop requests
-                            // CURRENT_PAGE again. Each attempt opens its own progress dialog, and
-                            // the finally below closes one.
-                            getChannelPosts(CURRENT_PAGE);
+                            // CURRENT_PAGE again, at most twice in a row; then the error is shown.
+                            // Each attempt opens the progress dialog, and the finally closes it.
+                            if (++failedLoads <= 2)
+                                getChannelPosts(CURRENT_PAGE);
+                            else
+                                AppSettingUtils.showMessage(ex);
                         } finally {
                             dismissProgressDialog();
                         }

@@ -68,8 +68,8 @@ public class PrivacyPreferenceFragment extends PreferenceFragment {
                             String json = new Gson().toJson(new ChangePassword().
                                     setCurrentPassword(getCurrentPassword()).setNewPassword(getNewPassword()));
                             Ion.with(context)
-                                    .load(url)
-                                    .addQuery("js", json)
+                                    .load("POST", url)
+                                    .setBodyParameter("js", json)
                                     .as(new TypeToken<CommonResponse>() {
                                     }).setCallback(new FutureCallback<CommonResponse>() {
                                 @Override
