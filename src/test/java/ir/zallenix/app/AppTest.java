@@ -211,9 +211,12 @@ public abstract class AppTest {
 
     /** Points the app's API address at a port where nothing answers, or back at the server. */
     protected static void serverDown(boolean down) throws Exception {
-        try (ServerSocket free = new ServerSocket(0)) {
-            AppContext.ApiUrl = (down ? "http://127.0.0.1:" + free.getLocalPort() + "/" : server.baseUrl()) + "api/";
-        }
+        String address = server.baseUrl();
+        if (down)
+            try (ServerSocket free = new ServerSocket(0)) {
+                address = "http://127.0.0.1:" + free.getLocalPort() + "/";
+            }
+        AppContext.ApiUrl = address + "api/";
     }
 
     /** Makes this device signed in as the user, past the intro, as after a log-in. */

@@ -61,13 +61,20 @@ public class DashboardTest extends AppTest {
         return item.findViewById(R.id.dashboard_menu_badge).getVisibility() == View.VISIBLE ? text(item, R.id.dashboard_menu_badge) : "";
     }
 
-    /**
-     * Lets the screen's 5-second poll (the dashboard's counts, the tribune's changes) run once more.
-     * The dashboard counts the five seconds from its last answer, so a late answer puts its next
-     * poll off: a test that waits for the counts polls until they come.
-     */
+    /** Lets the screen's 5-second poll (the dashboard's counts, the tribune's changes) run once more. */
     static void nextPoll() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /**
+     * Lets the dashboard poll until the item shows no count. The dashboard counts the five seconds
+     * from its last answer, so a late answer puts its next poll off.
+     */
+    static void pollUntilNoBadge(AppTest test, DashboardActivity dashboard, int label) throws Exception {
+        test.waitUntil(() -> {
+            nextPoll();
+            return "".equals(badge(item(dashboard, label)));
+        });
     }
 
     static String text(View parent, int id) {
@@ -275,10 +282,7 @@ public class DashboardTest extends AppTest {
         // opening friendship, conversations and invites tells the server those are read
         waitUntil(() -> unread(me, 1004) + unread(me, 1003) + unread(me, 1012) == 0);
         assertEquals(2, unread(me, 1001) + unread(me, 1002));
-        waitUntil(() -> {
-            nextPoll();
-            return "".equals(badge(item(dashboard, R.string.friendship)));
-        });
+        pollUntilNoBadge(this, dashboard, R.string.friendship);
 
         // the search box and the cloud (the avatar and the coins: jobs 12, 82)
         EditText keyword = dashboard.findViewById(R.id.dashboard_edtSearch);

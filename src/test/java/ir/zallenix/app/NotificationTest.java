@@ -41,6 +41,7 @@ import static ir.zallenix.app.DashboardTest.badge;
 import static ir.zallenix.app.DashboardTest.dashboard;
 import static ir.zallenix.app.DashboardTest.item;
 import static ir.zallenix.app.DashboardTest.nextPoll;
+import static ir.zallenix.app.DashboardTest.pollUntilNoBadge;
 import static ir.zallenix.app.DashboardTest.unread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,10 +117,7 @@ public class NotificationTest extends AppTest {
 
         // what was read is no longer counted, on the server and on the dashboard
         assertEquals(0, unread(me, 1001) + unread(me, 1002) + unread(me, 1006) + unread(me, 1008));
-        waitUntil(() -> {
-            nextPoll();
-            return "".equals(badge(item(dashboard, R.string.notifications)));
-        });
+        pollUntilNoBadge(this, dashboard, R.string.notifications);
     }
 
     /** The server's operator sends a system message to every user. */
@@ -145,10 +143,7 @@ public class NotificationTest extends AppTest {
         final Activity messages = launch(link.setClassName(context, opens));
         waitUntil(() -> texts(messages.getWindow().getDecorView()).contains("نسخه تازه زالنیکس منتشر شد"));
 
-        waitUntil(() -> {
-            nextPoll();
-            return "".equals(badge(item(dashboard, R.string.zallenix_messages)));
-        });
+        pollUntilNoBadge(this, dashboard, R.string.zallenix_messages);
     }
 
     /** A home screen that shows badge counts, and the count the app last gave it (-1: none). */
