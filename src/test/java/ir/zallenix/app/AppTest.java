@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.koushikdutta.ion.Ion;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,6 +80,12 @@ public abstract class AppTest {
             throw new IllegalStateException("AppContext was read before the server settings");
         }
         serverDown(false);
+    }
+
+    /** Drops the requests still unanswered, whose answers would otherwise reach the next test's app. */
+    @After
+    public void cancelRequests() {
+        Ion.getDefault(context).cancelAll();
     }
 
     /** Runs the main looper until the condition holds, waiting for the network in between. */

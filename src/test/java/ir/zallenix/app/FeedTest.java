@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import ir.zallenix.app.adapter.PostsRecycleAdapter;
 import ir.zallenix.app.common.utils.FileUtil;
@@ -143,11 +142,6 @@ public class FeedTest extends AppTest {
 
     private static void comment(int postId, String text, User by) throws Exception {
         api("post/com/c", "{\"id\":\"" + postId + "\",\"parentId\":0,\"text\":\"" + text + "\"}", by.token);
-    }
-
-    /** Lets the five seconds of the changes poll pass. */
-    private static void fiveSecondsPass() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** The first shown view under root whose text is text. */
@@ -261,8 +255,10 @@ public class FeedTest extends AppTest {
         assertEquals("پست 1", adapter.getItem(11).getText());
 
         post("تازه", ali);
-        fiveSecondsPass();
-        waitUntil(() -> adapter.getItemCount() == 13);
+        waitUntil(() -> {
+            DashboardTest.nextPoll();
+            return adapter.getItemCount() == 13;
+        });
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(list).contains("تازه"));
@@ -442,12 +438,13 @@ public class FeedTest extends AppTest {
         pick(screen, screen.getString(R.string.reply));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.comment_reply_to_container).getVisibility());
         input.getInputEditText().setText("پاسخ من");
+        RecyclerView.Adapter<?> withoutReply = list.getAdapter();
         input.getButton().performClick();
         final int parent = comments(id, ali).get(0).getAsJsonObject().get("id").getAsInt();
         waitUntil(() -> comments(id, ali).get(0).getAsJsonObject().getAsJsonArray("children").size() == 1);
         assertEquals(String.valueOf(parent), comments(id, ali).get(0).getAsJsonObject().getAsJsonArray("children")
                 .get(0).getAsJsonObject().get("parentId").getAsString());
-        waitUntil(() -> texts(list).contains("پاسخ من"));
+        waitUntil(() -> list.getAdapter() != withoutReply && texts(list).contains("پاسخ من"));
         // A reply is answered in its parent's thread: its menu offers no reply.
         RecyclerView replies = rowWith(list, "نظر من").findViewById(R.id.lst_comments_reply);
         assertFalse(menuOf(screen, rowWith(replies, "پاسخ من")).contains(screen.getString(R.string.reply)));
@@ -538,8 +535,10 @@ public class FeedTest extends AppTest {
         api("post/u", "{\"id\":" + first + ",\"text\":\"اول ویرایش‌شده\"}", ali.token);
         api("post/r", "{\"id\":\"" + second + "\"}", ali.token);
         post("چهارم", ali);
-        fiveSecondsPass();
-        waitUntil(() -> "چهارم".equals(adapter.getItem(0).getText()));
+        waitUntil(() -> {
+            DashboardTest.nextPoll();
+            return "چهارم".equals(adapter.getItem(0).getText());
+        });
         assertEquals(3, adapter.getItemCount());
         assertEquals("سوم", adapter.getItem(1).getText());
         assertEquals("اول ویرایش‌شده", adapter.getItem(2).getText());
