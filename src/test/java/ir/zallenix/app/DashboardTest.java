@@ -31,6 +31,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Random;
+import java.util.concurrent.Callable;
 
 import ir.zallenix.app.common.persiandatepicker.PersianDatePicker;
 import ir.zallenix.app.common.utils.PreferencesUtils;
@@ -67,14 +68,19 @@ public class DashboardTest extends AppTest {
     }
 
     /**
-     * Lets the dashboard poll until the item shows no count. The dashboard counts the five seconds
-     * from its last answer, so a late answer puts its next poll off.
+     * Lets the screen poll until the condition holds. A poll that finds the last one unanswered,
+     * or counts the five seconds from its last answer, puts the change off to a later poll.
      */
-    static void pollUntilNoBadge(AppTest test, DashboardActivity dashboard, int label) throws Exception {
+    static void pollUntil(AppTest test, Callable<Boolean> condition) throws Exception {
         test.waitUntil(() -> {
             nextPoll();
-            return "".equals(badge(item(dashboard, label)));
+            return condition.call();
         });
+    }
+
+    /** Lets the dashboard poll until the item shows no count. */
+    static void pollUntilNoBadge(AppTest test, DashboardActivity dashboard, int label) throws Exception {
+        pollUntil(test, () -> "".equals(badge(item(dashboard, label))));
     }
 
     static String text(View parent, int id) {

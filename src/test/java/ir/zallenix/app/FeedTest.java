@@ -255,10 +255,7 @@ public class FeedTest extends AppTest {
         assertEquals("پست 1", adapter.getItem(11).getText());
 
         post("تازه", ali);
-        waitUntil(() -> {
-            DashboardTest.nextPoll();
-            return adapter.getItemCount() == 13;
-        });
+        DashboardTest.pollUntil(this, () -> adapter.getItemCount() == 13);
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(list).contains("تازه"));
@@ -535,10 +532,7 @@ public class FeedTest extends AppTest {
         api("post/u", "{\"id\":" + first + ",\"text\":\"اول ویرایش‌شده\"}", ali.token);
         api("post/r", "{\"id\":\"" + second + "\"}", ali.token);
         post("چهارم", ali);
-        waitUntil(() -> {
-            DashboardTest.nextPoll();
-            return "چهارم".equals(adapter.getItem(0).getText());
-        });
+        DashboardTest.pollUntil(this, () -> "چهارم".equals(adapter.getItem(0).getText()));
         assertEquals(3, adapter.getItemCount());
         assertEquals("سوم", adapter.getItem(1).getText());
         assertEquals("اول ویرایش‌شده", adapter.getItem(2).getText());
